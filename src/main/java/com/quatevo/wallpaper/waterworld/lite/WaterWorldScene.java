@@ -1,0 +1,462 @@
+package com.quatevo.wallpaper.waterworld.lite;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.opengl.GLES20;
+import android.os.SystemClock;
+
+import com.quatevo.leengl.resource.ResourceCache;
+import com.quatevo.leengl.shader.ShaderLoader;
+import com.quatevo.leengl.task.FrameTimer;
+import com.quatevo.leengl.task.update.UpdateTask;
+import com.quatevo.leengl.task.update.UpdateTaskList;
+import com.quatevo.leengl.wallpaper.GLWallpaperSurface;
+import com.quatevo.leengl.wallpaper.SceneBase;
+import com.quatevo.leengl.wallpaper.SceneRegistry;
+import com.quatevo.leengl.wallpaper.Sprite;
+import com.quatevo.leengl.wallpaper.SpriteList;
+import com.quatevo.leengl.wallpaper.Updatable;
+import com.quatevo.wallpaper.waterworld.lite.effect.BubbleEffect;
+import com.quatevo.wallpaper.waterworld.lite.effect.WaveStrip;
+import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
+import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
+import com.quatevo.wallpaper.waterworld.lite.scene.Blur;
+import com.quatevo.wallpaper.waterworld.lite.scene.BoatScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.InsetLeft;
+import com.quatevo.wallpaper.waterworld.lite.scene.LeftClouds;
+import com.quatevo.wallpaper.waterworld.lite.scene.LicheScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.MiddleClouds;
+import com.quatevo.wallpaper.waterworld.lite.scene.NormalLighting;
+import com.quatevo.wallpaper.waterworld.lite.scene.ProgressDrawable;
+import com.quatevo.wallpaper.waterworld.lite.scene.UnderlyingScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.Vector;
+import com.quatevo.wallpaper.waterworld.lite.scene.Vignette;
+import com.quatevo.wallpaper.waterworld.lite.scene.WaterScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.WaveScene;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Scene that builds its sprites from preferences, refreshes them on a thread pool each frame and
+ * draws them in list order.
+ */
+public class WaterWorldScene extends SceneBase {
+    private int[] programIds;
+    private ExecutorService executor;
+    private SpriteList sprites;
+    private HashMap spritesByName;
+    private long lastCacheTrim;
+    private float[] projectionMatrix;
+    private float[] viewMatrix;
+    private Context context;
+    private String treeObject;
+    private String satellite;
+    private String currentSatellite;
+    private String currentTreeObject;
+    private boolean highQuality;
+    private UpdateTaskList renderQueue;
+
+    public WaterWorldScene() {
+        // Program ids are cached in fixed slots (0, 1, 4, 5 and 8 are used below), and -1 marks a
+        // slot whose program has not been built yet.
+        programIds = new int[13];
+        sprites = new SpriteList();
+        spritesByName = new HashMap();
+        renderQueue = new UpdateTaskList();
+        executor = Executors.newCachedThreadPool();
+        lastCacheTrim = 0L;
+        // Empty current names never equal the defaults, so the first applyPreferences always
+        // pushes the satellite and tree variants.
+        currentSatellite = "";
+        satellite = "red_planet";
+        currentTreeObject = "";
+        treeObject = "none";
+        Arrays.fill(programIds, -1);
+    }
+
+    /**
+     * The preferences are not read here, so every load restarts from the still phase.
+     */
+    private void resetPhase(SharedPreferences sharedPreferences) {
+        PhaseScheduler.setPhase(WaterPhase.stillPhase, true);
+    }
+
+    // Spreads the strip's points evenly over the given width.
+    private void placeCloudPoints(WaveStrip displacementRenderer, int count, float width, float startX) {
+        // A zero count returns early, which keeps the division below from running on zero.
+        if (count != 0) {
+            float step = width / (float) count;
+            for (int i = 0; i < count; i++) {
+                // Points sit at the end of each step, not its start. For example, count 3 over
+                // width 370 gives a step of about 123.3 and points at 123.3, 246.7 and 370.
+                float x = (float) (i + 1) * step;
+                displacementRenderer.placePoint(i, startX, x);
+            }
+        }
+    }
+
+    private void readObjectPreferences(SharedPreferences sharedPreferences) {
+        satellite = sharedPreferences.getString("satellite", "red_planet");
+        treeObject = sharedPreferences.getString("tree_object", "none");
+    }
+
+    /**
+     * Returns its argument, so the layout counts as changed only when a user change forced a
+     * rebuild.
+     */
+    private boolean rebuildScene(boolean reloadSprites) {
+        boolean regenerate = reloadSprites;
+        if (reloadSprites) {
+            // Passing false keeps the executor and the compiled programs, so the rebuild reuses
+            // them.
+            release(false);
+            // Sprites enter the list in this order, and render walks that list, so this order is
+            // the draw order.
+            addSky();
+            addTree();
+            addSatellite();
+            addOcean();
+            addClouds();
+            addFoliage();
+            addBirdsAndFog();
+            addOverlays();
+        }
+        return regenerate;
+    }
+
+    private void addSky() {
+        InsetLeft element = new InsetLeft(this, singleTexProgram(context), twoTexBlendProgram(context), highQuality);
+        element.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(element);
+    }
+
+    private void addTree() {
+        Vignette element = new Vignette(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
+        element.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(element);
+    }
+
+    private void addSatellite() {
+        ProgressDrawable element = new ProgressDrawable(this, hueColorOpacityProgram(context), triTexBlendProgram(context), highQuality, 1.0f);
+        element.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(element);
+    }
+
+    private void addClouds() {
+        // Strips and any sprites named with the "Cloud" prefix are cleared first, so calling this
+        // again does not stack a second set.
+        WaveStrip.clearAll(this);
+        ArrayList<Sprite> oldClouds = findSpritesByPrefix("Cloud");
+        for (Sprite sprite : oldClouds) {
+            removeSprite(sprite);
+        }
+        WaveStrip largeCloudDisp;
+        WaveStrip smallUpperDisp;
+        WaveStrip smallCloudDisp;
+        if (highQuality) {
+            // Each strip's point count (3, 5, 4) must match the number of sprites created for it
+            // below, and the strip names must match the names those sprites are given.
+            largeCloudDisp = WaveStrip.create("large_clouds", this, 3, 370.0f, -185.0f, 10.0f, 40.0f, 0.002f);
+            placeCloudPoints(largeCloudDisp, 3, 370.0f, -185.0f);
+            smallUpperDisp = WaveStrip.create("small_upper_clouds", this, 5, 460.0f, -230.0f, 4.0f, 20.0f, 0.0055f);
+            placeCloudPoints(smallUpperDisp, 5, 460.0f, -115.0f);
+            smallCloudDisp = WaveStrip.create("small_clouds", this, 4, 460.0f, -230.0f, 1.0f, 8.0f, 0.007f);
+            placeCloudPoints(smallCloudDisp, 4, 460.0f, -115.0f);
+        } else {
+            largeCloudDisp = WaveStrip.create("large_clouds", this, 3, 220.0f, -110.0f, 10.0f, 50.0f, 0.001f);
+            placeCloudPoints(largeCloudDisp, 3, 220.0f, -110.0f);
+            smallUpperDisp = WaveStrip.create("small_upper_clouds", this, 5, 460.0f, -230.0f, 4.0f, 20.0f, 0.003f);
+            placeCloudPoints(smallUpperDisp, 5, 460.0f, -115.0f);
+            smallCloudDisp = WaveStrip.create("small_clouds", this, 4, 240.0f, -120.0f, 0.0f, 8.0f, 0.004f);
+            placeCloudPoints(smallCloudDisp, 4, 240.0f, -60.0f);
+        }
+        renderQueue.add(new UpdateTask(largeCloudDisp));
+        renderQueue.add(new UpdateTask(smallCloudDisp));
+        renderQueue.add(new UpdateTask(smallUpperDisp));
+        for (int i = 0; i < 3; i++) {
+            LeftClouds element = new LeftClouds(this, hueColorOpacityProgram(context), highQuality, i + 1, "large_clouds");
+            element.setMatrices(projectionMatrix, viewMatrix);
+            addSprite(element);
+        }
+        for (int i = 0; i < 4; i++) {
+            Vector element = new Vector(this, hueColorOpacityProgram(context), highQuality, i + 1, "small_clouds");
+            element.setMatrices(projectionMatrix, viewMatrix);
+            addSprite(element);
+        }
+        for (int i = 0; i < 5; i++) {
+            // These sprites are numbered 5 to 9, while the other two groups start at 1.
+            MiddleClouds element = new MiddleClouds(this, hueColorOpacityProgram(context), highQuality, i + 5, "small_upper_clouds");
+            element.setMatrices(projectionMatrix, viewMatrix);
+            addSprite(element);
+        }
+    }
+
+    private void addBirdsAndFog() {
+        WaterScene birdsElement = new WaterScene(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
+        birdsElement.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(birdsElement);
+        Blur fogElement = new Blur(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
+        fogElement.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(fogElement);
+    }
+
+    private void addOverlays() {
+        NormalLighting overlay1 = new NormalLighting(this, hueColorOpacityProgram(context), highQuality);
+        overlay1.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(overlay1);
+        BoatScene overlay2 = new BoatScene(this, hueColorOpacityProgram(context), highQuality);
+        overlay2.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(overlay2);
+        WaveScene overlay3 = new WaveScene(this, hueColorOpacityProgram(context), highQuality);
+        overlay3.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(overlay3);
+    }
+
+    private void addOcean() {
+        LicheScene element = new LicheScene(this, hueColorOpacityProgram(context), highQuality);
+        element.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(element);
+    }
+
+    private void addFoliage() {
+        UnderlyingScene element = new UnderlyingScene(this, hueColorOpacityProgram(context), highQuality);
+        element.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(element);
+    }
+
+    /**
+     * Each program getter compiles on first use and returns the cached id after that.
+     */
+    @Override
+    protected int singleTexProgram(Context context) {
+        if (programIds[0] == -1) {
+            programIds[0] = ShaderLoader.createProgram(context, R.raw.single_tex_vs, R.raw.single_tex_fs);
+        }
+        return programIds[0];
+    }
+
+    @Override
+    protected Sprite findSprite(String name) {
+        // Only hits are cached, so misses search the list again. A name cleared by removeSprite
+        // maps to null and returns null without a search.
+        if (!spritesByName.containsKey(name)) {
+            Sprite element = sprites.findByName(name);
+            if (element != null) {
+                spritesByName.put(name, element);
+            }
+            return element;
+        }
+        return (Sprite) spritesByName.get(name);
+    }
+
+    @Override
+    protected void loadPreferences(SharedPreferences preferences, boolean userChanged) {
+        // Order matters: the phase and the preference fields must be set before the rebuild, and
+        // sprites are reset before variants are applied to them.
+        resetPhase(preferences);
+        readObjectPreferences(preferences);
+        boolean layoutChanged = rebuildScene(userChanged);
+        resetSprites();
+        applyPreferences(preferences, false, layoutChanged);
+    }
+
+    @Override
+    protected void applyPreferences(SharedPreferences preferences, boolean userChanged, boolean layoutChanged) {
+        Sprite starterEffect = findSprite("Sun");
+        starterEffect.setVariant(null, false);
+        // A rebuilt layout means new sprites, so every variant is set again even if the names did
+        // not change.
+        if (layoutChanged || PhaseScheduler.hasChanged()) {
+            starterEffect = findSprite("Sky");
+            starterEffect.setVariant("night", false);
+        }
+        if (layoutChanged || PhaseScheduler.hasChanged() || !currentSatellite.equals(satellite)) {
+            currentSatellite = satellite;
+            starterEffect = findSprite("Satellite");
+            starterEffect.setVariant(currentSatellite, false);
+        }
+        if (layoutChanged || PhaseScheduler.hasChanged() || !currentTreeObject.equals(treeObject)) {
+            currentTreeObject = treeObject;
+            starterEffect = findSprite("MainTree");
+            starterEffect.setVariant(currentTreeObject, false);
+        }
+    }
+
+    @Override
+    protected void addSprite(Sprite sprite) {
+        // Each sprite is registered in the list, the update queue and the name map, and
+        // removeSprite undoes all three.
+        sprites.add(sprite);
+        renderQueue.add(new UpdateTask((Updatable) sprite));
+        spritesByName.put(sprite.getName(), sprite);
+    }
+
+    @Override
+    protected void init(GLWallpaperSurface surface, boolean fullLoad) {
+        // The fullLoad flag sets quality for every sprite and strip created later.
+        highQuality = fullLoad;
+        context = surface.getContext();
+        SceneRegistry.register(this, surface);
+        // Each phase gets three floats. Pairs of phases share values.
+        PhaseScheduler.putParams(WaterPhase.pulsePhase, new float[]{0.255f, 0.369f, 0.51f});
+        PhaseScheduler.putParams(WaterPhase.risePhase, new float[]{1f, 0.914f, 0.655f});
+        PhaseScheduler.putParams(WaterPhase.holdPhase, new float[]{1f, 0.914f, 0.655f});
+        PhaseScheduler.putParams(WaterPhase.stillPhase, new float[]{1f, 1f, 1f});
+        PhaseScheduler.putParams(WaterPhase.loopingPhase, new float[]{1f, 1f, 1f});
+        PhaseScheduler.putParams(WaterPhase.sinkPhase, new float[]{0.996f, 0.737f, 0.486f});
+        PhaseScheduler.putParams(WaterPhase.cyclePhase, new float[]{0.996f, 0.737f, 0.486f});
+        PhaseScheduler.putParams(WaterPhase.fadePhase, new float[]{0.255f, 0.369f, 0.51f});
+        // The scheduler is set to the still phase and advanced once, and the timer is ticked,
+        // before the first update runs.
+        PhaseScheduler.setPhase(WaterPhase.stillPhase, true);
+        PhaseScheduler.advance(0L);
+        FrameTimer.tick();
+    }
+
+    @Override
+    protected void release(boolean flag) {
+        // When the flag is false, only sprites and effects are dropped. When it is true, the
+        // executor, the programs and the registry entry go too.
+        if (!isInitialized()) return;
+        renderQueue.clear();
+        for (Sprite s : (Iterable<Sprite>) sprites) {
+            if (s != null) {
+                s.release(false);
+            }
+        }
+        sprites.clear();
+        spritesByName.clear();
+        WaveStrip.clearAll(this);
+        BubbleEffect.clearAll(this);
+        if (flag) {
+            if (executor != null) {
+                executor.shutdown();
+                executor = null;
+            }
+            for (int i = 0; i < programIds.length; i++) {
+                GLES20.glDeleteShader(programIds[i]);
+                // Resetting to -1 makes the getters compile again on the next use.
+                programIds[i] = -1;
+            }
+            SceneRegistry.unregister(this);
+        }
+    }
+
+    @Override
+    protected void setMatrices(float[] projection, float[] view) {
+        // Kept so that sprites created later get the same matrices.
+        projectionMatrix = projection;
+        viewMatrix = view;
+        for (Sprite s : (Iterable<Sprite>) sprites) {
+            if (s != null) {
+                s.setMatrices(projection, view);
+            }
+        }
+    }
+
+    @Override
+    protected boolean isInitialized() {
+        return sprites != null;
+    }
+
+    @Override
+    protected int multiTexProgram(Context context) {
+        if (programIds[1] == -1) {
+            programIds[1] = ShaderLoader.createProgram(context, R.raw.multi_tex_vs, R.raw.multi_tex_fs);
+        }
+        return programIds[1];
+    }
+
+    protected ArrayList findSpritesByPrefix(String namePrefix) {
+        return sprites.findAllByPrefix(namePrefix);
+    }
+
+    @Override
+    protected void update() {
+        FrameTimer.tick();
+        long curTimeMs = SystemClock.uptimeMillis();
+        // Trims the resource cache at most once every 10000 ms of uptime.
+        if (curTimeMs - lastCacheTrim >= 10000L) {
+            ResourceCache.trim();
+            lastCacheTrim = curTimeMs;
+        }
+        // The change flag is read before advance runs, so it reflects the state before this
+        // frame's step.
+        boolean paramsChanged = PhaseScheduler.hasChanged();
+        boolean phaseFinished = PhaseScheduler.advance(0L);
+        for (UpdateTask renderTask : (Iterable<UpdateTask>) renderQueue) {
+            // Tasks for sprites named with "Bird" also react to parameter changes. All other tasks
+            // react only to a finished phase.
+            if (renderTask.getTarget().getName().startsWith("Bird")) {
+                renderTask.setPhaseChanged((paramsChanged || phaseFinished));
+            } else {
+                renderTask.setPhaseChanged(phaseFinished);
+            }
+            renderTask.setTime(curTimeMs);
+        }
+        try {
+            // invokeAll returns only after every task has finished, so all sprites are updated
+            // before render draws them. If the wait is interrupted, the frame still draws.
+            executor.invokeAll(renderQueue);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    @Override
+    protected boolean removeSprite(Sprite sprite) {
+        if (sprite == null) return false;
+        boolean removed = sprites.remove(sprite);
+        if (removed) {
+            // The name stays in the map with a null value instead of being removed.
+            spritesByName.put(sprite.getName(), null);
+            renderQueue.removeTarget((Updatable) sprite);
+            sprite.release(false);
+        }
+        return removed;
+    }
+
+    protected int hueColorOpacityProgram(Context context) {
+        if (programIds[4] == -1) {
+            programIds[4] = ShaderLoader.createProgram(context, R.raw.multi_tex_vs, R.raw.multi_tex_hue_color_opacity_fs);
+        }
+        return programIds[4];
+    }
+
+    @Override
+    public boolean render() {
+        // Returns false without updating or drawing until the list is ready.
+        if (!isInitialized() || !sprites.isReady()) return false;
+        update();
+        for (Sprite s : (Iterable<Sprite>) sprites) {
+            if (s != null && s.isVisible()) {
+                s.draw();
+            }
+        }
+        return true;
+    }
+
+    protected int twoTexBlendProgram(Context context) {
+        if (programIds[5] == -1) {
+            programIds[5] = ShaderLoader.createProgram(context, R.raw.multi_tex_vs, R.raw.two_tex_blend_fs);
+        }
+        return programIds[5];
+    }
+
+    public void resetSprites() {
+        // Locks the list while it is reset.
+        synchronized (sprites) {
+            sprites.reset();
+        }
+    }
+
+    protected int triTexBlendProgram(Context context) {
+        if (programIds[8] == -1) {
+            programIds[8] = ShaderLoader.createProgram(context, R.raw.multi_tex_vs, R.raw.tri_tex_blend_opacity_fs);
+        }
+        return programIds[8];
+    }
+}

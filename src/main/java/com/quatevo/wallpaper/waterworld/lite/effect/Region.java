@@ -1,0 +1,7 @@
+package com.quatevo.wallpaper.waterworld.lite.effect;
+
+/**
+ * Has no fields or methods.
+ */
+class Region {
+}

@@ -1,0 +1,220 @@
+package com.quatevo.wallpaper.waterworld.lite.scene;
+
+import com.quatevo.leengl.wallpaper.Layer;
+import com.quatevo.leengl.wallpaper.Placement;
+import com.quatevo.leengl.wallpaper.SceneBase;
+import com.quatevo.leengl.wallpaper.SceneElement;
+import com.quatevo.wallpaper.render.SpriteLayer;
+import com.quatevo.wallpaper.waterworld.lite.phase.PhaseLabels;
+import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
+import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
+
+/**
+ * Satellite sprite that swaps its phase textures and fades in through progress.
+ */
+public class SatelliteScene extends SceneElement { private PhaseLabels phaseTextures;
+
+private int nightFrame, dayFrame;
+
+private boolean moving, settling = false;
+private float progress, target, speed, direction;
+private long lastTime = 0;
+
+
+
+
+
+public SatelliteScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, boolean scaleOnLowEndDevice, float placeDifference){
+	super(abase, 0, scaleOnLowEndDevice);
+	
+	nightFrame = nightFrameIndex;
+	dayFrame = dayFrameIndex;
+	
+	phaseTextures = new PhaseLabels();
+	
+	
+	float size = 100;
+	if(scaleOnLowEndDevice)
+		size = 180;
+	
+	addLayer(abase, "sat", size, size);
+	
+	placeLayer(lastLayerName(), Placement.RightOf, null);
+	setDepth(-90);
+}
+
+
+
+
+/**
+ * Texture and program swaps happen only on forced updates; ordinary frames leave them as
+ * applyTheme set them.
+ */
+private void updateDayNight(boolean bforce) {
+	if(bforce == false) return;
+	
+	SpriteLayer layer = getLayer("sat");
+	
+	if(!PhaseScheduler.currentPhase().loops()) {
+		// Non-looping phases show one texture, so the third unit is switched off and units 0 and 1
+		// are bound the other way round.
+		layer.setTextureEnabled(2, false);
+		
+		// drop the outgoing texture and append the target of the new phase
+		removeTexture("sat", 1);
+		addTextures("sat", new String[]{phaseTextures.currentDescription()});
+		setProgram(nightFrame);
+		layer.bindTextureUnit(0, 1);
+		layer.bindTextureUnit(1, 0);
+	} else {
+		layer.setTextureEnabled(2, true);
+		
+		
+		setProgram(dayFrame);
+		layer.bindTextureUnit(0, 0);
+		layer.bindTextureUnit(1, 1);
+	}
+}
+
+/**
+ * Each step moves by elapsed ms × speed × direction, e.g. 16 × 0.01 × 1 = 0.16. It clamps to
+ * target and stops on arrival.
+ */
+private void advanceProgress(long time) {
+	progress += (time - lastTime) * speed * direction;
+	
+	// Only arrival going forward clears settling, after which update pins progress to 1.
+	if(direction > 0 && progress >= target) {
+		progress = target;
+		moving = false;
+		settling = false;
+	}
+	
+	if(direction < 0 && progress <= target) {
+		progress = target;
+		moving = false;
+	}
+}
+
+
+
+
+
+
+
+@Override
+protected Layer createLayer(SceneBase sc, float width, float height) {
+	return new SpriteLayer(sc, width, height);
+}
+
+@Override
+protected void applyUniforms(String layerName) {
+	// progress doubles as the sprite's opacity.
+	setUniform("opacity", progress);
+	setUniformVector("hueColor", 1, 1, 1);
+	
+	// transitionFactor is only sent while the phase loops; the night program is used otherwise.
+	if(!PhaseScheduler.currentPhase().loops()) return;
+	
+	setUniform("transitionFactor", PhaseScheduler.progress(0));
+}
+
+
+@Override
+public void applyTheme(String layerName,boolean isFaceUp) {
+	// With layerName "a" the paths are "Sky/Satellites/a_alpha.pkm", "Sky/Satellites/a_day.pkm"
+	// and so on.
+	String label = "Sky/Satellites/" + layerName;
+	
+	String alpha = label + "_alpha.pkm";
+	String sunrise = label + "_sunrise.pkm";
+	String day = label + "_day.pkm";
+	String sunset = label + "_sunset.pkm";
+	String night = label + "_night.pkm";
+	
+	
+	
+	// Each phase registers a from/to texture pair, and two phases share each pair.
+	phaseTextures.register(WaterPhase.risePhase, sunrise, day);
+	phaseTextures.register(WaterPhase.holdPhase, sunrise, day);
+	phaseTextures.register(WaterPhase.stillPhase, day, sunset);
+	phaseTextures.register(WaterPhase.loopingPhase, day, sunset);
+	phaseTextures.register(WaterPhase.sinkPhase, sunset, night);
+	phaseTextures.register(WaterPhase.cyclePhase, sunset, night);
+	phaseTextures.register(WaterPhase.fadePhase, night, sunrise);
+	phaseTextures.register(WaterPhase.pulsePhase, night, sunrise);
+	
+	
+	// Cleared first so repeated applyTheme calls do not stack textures.
+	clearTextures();
+		
+	// Texture order is alpha, from, to. The unit bindings below and the removal index in
+	// updateDayNight rely on it.
+	setTextures("sat", new String[]{alpha, phaseTextures.currentTitle(), phaseTextures.currentDescription()});
+	
+
+	
+	SpriteLayer layer = getLayer("sat");
+	layer.bindTextureUnit(2, 2);
+	if(PhaseScheduler.currentPhase().loops()) {
+		setProgram(dayFrame);
+		layer.bindTextureUnit(0, 0);
+		layer.bindTextureUnit(1, 1);
+		layer.setTextureEnabled(2, true);
+	} else {
+		setProgram(nightFrame);
+		layer.bindTextureUnit(0, 1);
+		layer.bindTextureUnit(1, 0);
+		layer.setTextureEnabled(2, false);
+	}
+}
+
+
+
+@Override
+public void draw() {
+		setPosition(0, isLarge() ? 60 : 25);
+		
+		super.draw();
+}
+
+
+@Override
+public void update(long time, boolean bforce) {
+	updateDayNight(bforce);
+	
+	// Outside settling the satellite is shown fully opaque.
+	if(settling) {
+		if(moving)
+			advanceProgress(time);
+	} else
+		progress = 1;
+
+	// Advanced every frame, so the next step measures only one frame's time.
+	lastTime = time;
+}
+
+
+
+
+
+
+
+
+
+public SpriteLayer getLayer(String name) {
+	return (SpriteLayer)super.findLayer(name);
+}
+@Override
+public Layer findLayer(String name) {
+	return getLayer(name);
+}
+
+
+@Override
+public String getName() {
+	return "Satellite";
+}
+
+
+}

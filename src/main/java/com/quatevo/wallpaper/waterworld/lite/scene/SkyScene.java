@@ -1,0 +1,167 @@
+package com.quatevo.wallpaper.waterworld.lite.scene;
+
+import com.quatevo.leengl.wallpaper.Layer;
+import com.quatevo.leengl.wallpaper.Placement;
+import com.quatevo.leengl.wallpaper.SceneBase;
+import com.quatevo.leengl.wallpaper.SceneElement;
+import com.quatevo.wallpaper.render.SpriteLayer;
+import com.quatevo.wallpaper.waterworld.lite.phase.PhaseLabels;
+import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
+import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
+
+/**
+ * Full-screen sky whose texture pair and program follow the phase.
+ */
+public class SkyScene extends SceneElement { private PhaseLabels phaseTextures;
+private int dayFrame, nightFrame;
+
+
+
+
+
+public SkyScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, boolean scaleOnLowEndDevice){
+	super(abase, 0, scaleOnLowEndDevice);
+	
+	nightFrame = nightFrameIndex;
+	dayFrame = dayFrameIndex;
+	
+	phaseTextures = new PhaseLabels();
+
+	
+	
+	float size = 400;
+	if(scaleOnLowEndDevice)
+		size = 640;
+
+	addLayer(abase, "main", size, size);
+	
+	placeLayer(lastLayerName(), Placement.RightOf, null);
+	setDepth(-100);
+	
+	// Starts on the night program until applyTheme or a forced update picks one.
+	setProgram(nightFrame);
+}
+
+
+/**
+ * Runs only on forced updates. Looping phases enable unit 1 to blend two textures, and non-looping
+ * ones show a single texture.
+ */
+private void updateDayNight(boolean bforce) {
+	if(bforce == false) return;
+	
+	int resource;
+	if(!PhaseScheduler.currentPhase().loops()) {
+		getLayer("main").setTextureEnabled(1, false);
+		
+		// drop the outgoing texture and append the target of the new phase
+		removeTexture("main", 0);
+		// Index 0 is the from texture set in applyTheme, so the to texture moves to the front
+		// before the new one is appended.
+		addTextures("main", new String[]{phaseTextures.currentDescription()});
+		
+		resource = nightFrame;
+	} else {
+		getLayer("main").setTextureEnabled(1, true);
+		resource = dayFrame;
+	}
+	setProgram(resource);
+}
+
+
+
+
+
+
+
+
+@Override
+protected Layer createLayer(SceneBase sc, float width, float height) {
+	return new SpriteLayer(sc, width, height);
+}
+
+@Override
+public void applyTheme(String layerName,boolean isFaceUp) {
+	// With layerName "x" the night texture is "Sky/sky_x.pkm"; the other phase textures are fixed
+	// paths.
+	String label = "Sky/sky_" + layerName;
+
+	
+	// Pairs are from and to textures, and each pair serves two phases.
+	phaseTextures.register(WaterPhase.risePhase, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
+	phaseTextures.register(WaterPhase.holdPhase, "Sky/sky_sunrise.pkm", "Sky/sky_day.pkm");
+	phaseTextures.register(WaterPhase.stillPhase, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
+	phaseTextures.register(WaterPhase.loopingPhase, "Sky/sky_day.pkm", "Sky/sky_sunset.pkm");
+	phaseTextures.register(WaterPhase.sinkPhase, "Sky/sky_sunset.pkm", label + ".pkm");
+	phaseTextures.register(WaterPhase.cyclePhase, "Sky/sky_sunset.pkm", label + ".pkm");
+	phaseTextures.register(WaterPhase.fadePhase, label + ".pkm", "Sky/sky_sunrise.pkm");
+	phaseTextures.register(WaterPhase.pulsePhase, label + ".pkm", "Sky/sky_sunrise.pkm");
+	
+	
+	// Cleared first so repeated theme changes do not accumulate textures.
+	clearTextures();
+	
+	setTextures("main", phaseTextures.currentTitle(), phaseTextures.currentDescription());
+	
+	
+	getLayer("main").bindTextureUnit(0, 0);
+	getLayer("main").bindTextureUnit(1, 1);
+	
+	
+	if(PhaseScheduler.currentPhase().loops()) {
+		setProgram(dayFrame);
+		
+		getLayer("main").setTextureEnabled(1, true);
+	} else {
+		setProgram(nightFrame);
+		
+		getLayer("main").setTextureEnabled(1, false);
+	}
+}
+
+@Override
+protected void applyUniforms(String layerName) {
+	// Non-looping phases skip transitionFactor and use the night program with unit 1 off.
+	if(!PhaseScheduler.currentPhase().loops()) return;
+	
+	
+	setUniform("transitionFactor", PhaseScheduler.progress(0));
+}
+
+
+
+@Override
+public void draw() {
+	setPosition(0, isLarge() ? -40 : -20);
+	
+	super.draw();
+}
+
+
+@Override
+public void update(long time, boolean bforce) {
+	updateDayNight(bforce);
+}
+
+
+
+
+
+
+
+public SpriteLayer getLayer(String name) {
+	return (SpriteLayer)super.findLayer(name);
+}
+@Override
+public Layer findLayer(String name) {
+	return getLayer(name);
+}
+
+
+@Override
+public String getName() {
+	return "Sky";
+}
+
+
+}

@@ -1,0 +1,227 @@
+package com.quatevo.wallpaper.waterworld.lite.scene;
+
+import com.quatevo.leengl.geom.Pair;
+import com.quatevo.leengl.geom.Point;
+import com.quatevo.leengl.wallpaper.Layer;
+import com.quatevo.leengl.wallpaper.Placement;
+import com.quatevo.leengl.wallpaper.SceneBase;
+import com.quatevo.leengl.wallpaper.SceneElement;
+import com.quatevo.leengl.wallpaper.TexturedLayer;
+import com.quatevo.wallpaper.waterworld.lite.effect.WaveStrip;
+import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
+import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
+
+import java.util.Arrays;
+
+/**
+ * Small cloud whose size can grow toward a target and whose tint follows the phase. Its position
+ * comes from WaveStrip.
+ */
+public class SmallCloudScene extends SceneElement { private long lastTime = 0;
+private long now;
+private int variant;
+private float size;
+
+private float scale = 1;
+private float targetScale;
+private float growRate;
+private boolean growing = false;
+
+private boolean needsLayout = false;
+private String texturePrefix;
+private float[] tintColor = new float[3];
+/**
+ * Blue tint used at fadePhase and as one end of the cycle and pulse blends.
+ */
+private float[] baseColor = {0.439f, 0.635f, 0.878f};
+
+private SceneBase scene;
+
+
+
+
+
+/**
+ * texturePathPrefix only keys the WaveStrip position; the texture path comes from cloudVariant.
+ */
+public SmallCloudScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevice, int cloudVariant, final String texturePathPrefix){
+	super(abase, drawOrder, scaleOnLowEndDevice);
+	
+	scene = abase;
+	variant = cloudVariant;
+	texturePrefix = texturePathPrefix;
+	
+	size = 40;
+	if(scaleOnLowEndDevice)
+		size = 50;
+	
+	
+	
+	final String textureResourcePath = "Clouds/small_cloud" + cloudVariant;
+	
+	addLayer(abase, "cloud", size, size);
+	
+	placeLayer(lastLayerName(), Placement.RightOf, null);
+	setTextures(lastLayerName(), textureResourcePath + ".pkm", textureResourcePath + "_alpha.pkm");
+	
+	getLayer(lastLayerName()).bindTextureUnit(0, 0);
+	getLayer(lastLayerName()).bindTextureUnit(1, 1);
+	
+	// The 100.0f keeps this in float, e.g. variant 3 gives -50.03, so each variant gets its own
+	// depth. Integer division would make them all -50.
+	setDepth(-50 - cloudVariant / 100.0f);
+}
+
+
+private void updateTint() {
+	float transitionProgress;
+	float[] fromColor, toColor;
+
+	// Outside looping phases the tint is fixed: blue at fadePhase, white otherwise.
+	if(PhaseScheduler.currentPhase().loops() == false) {
+		if(PhaseScheduler.currentPhase().equals(WaterPhase.fadePhase))
+			System.arraycopy(baseColor, 0, tintColor, 0, 3);
+		else
+			Arrays.fill(tintColor, 1);
+	} else {
+		// cycle blends white to blue and pulse blue to white. At progress 0.5 in cycle, red is 0.5
+		// × 1 + 0.5 × 0.439 = 0.7195.
+		if(PhaseScheduler.currentPhase().equals(WaterPhase.cyclePhase) || PhaseScheduler.currentPhase().equals(WaterPhase.pulsePhase)) {
+			transitionProgress = PhaseScheduler.progress(0);
+			
+			fromColor = baseColor;
+			toColor = new float[]{1, 1, 1};
+			if(PhaseScheduler.currentPhase().equals(WaterPhase.cyclePhase)) {
+				fromColor = toColor;
+				toColor = baseColor;
+			}
+			
+			for(int i = 0; i < 3; i++) 
+				tintColor[i] = fromColor[i] * (1 - transitionProgress) + toColor[i] * transitionProgress;
+		} else 
+			Arrays.fill(tintColor, 1);
+	}
+}
+
+/**
+ * scale moves by elapsed ms × growRate and clamps at targetScale. Every layer is then resized to
+ * size × scale and re-chained left to right.
+ */
+private void growClouds() {
+	scale += (now - lastTime) * growRate;
+	
+	
+	
+	if((growRate > 0 && scale >= targetScale) || (growRate < 0 && scale <= targetScale)) {
+		scale = targetScale;
+		growing = false;
+	}
+	
+	
+	
+	
+	
+	String currentLayer = null;
+	String lastLayer = null;
+	
+	// resize every layer and chain each one to the right of the previous
+	for(int i = 0; i < layerCount(); i++) {
+		currentLayer = layerName(i);
+		
+		getLayer(currentLayer).setSize(new Pair(Float.valueOf(size * scale), Float.valueOf(size * scale)));
+		placeLayer(currentLayer, Placement.RightOf, lastLayer);
+		
+		lastLayer = currentLayer;
+	}
+	
+	// Geometry is rebuilt in draw, not here.
+	needsLayout = true;
+}
+
+protected int getVariant() {
+	return variant;
+}
+
+/**
+ * Variant 1 maps to position index 0.
+ */
+protected int getLayerIndex() {
+	return variant - 1;
+}
+
+
+
+
+
+@Override
+protected Layer createLayer(SceneBase sc, float width, float height) {
+	return new TexturedLayer(sc, width, height);
+}
+
+@Override
+public void applyTheme(String layerName,boolean isFaceUp) {
+
+}
+
+@Override
+protected void applyUniforms(String layerName) {
+	setUniform("opacity", 0.65f);
+	
+	setUniformVector("hueColor", tintColor[0], tintColor[1], tintColor[2]);
+}
+
+
+
+@Override
+public void draw() {
+	if(needsLayout) {
+		for(int i = 0; i < layerCount(); i++)
+			getLayer(layerName(i)).refreshGeometry();
+		needsLayout = false;
+	}
+	
+	Point t = WaveStrip.pointOf(texturePrefix, scene, getLayerIndex());
+	setPosition(t.x, t.y);
+	
+	super.draw();
+}
+
+
+@Override
+public void update(long time, boolean bforce) {
+	now = time;
+	
+	// On the first update elapsed is zero, so growth does not jump by the whole clock value.
+	if(lastTime == 0)
+		lastTime = time;
+	
+	if(growing)
+		growClouds();
+
+	updateTint();
+	
+	lastTime = time;
+}
+
+
+
+
+
+
+
+public TexturedLayer getLayer(String name) {
+	return (TexturedLayer)super.findLayer(name);
+}
+@Override
+public Layer findLayer(String name) {
+	return getLayer(name);
+}
+
+
+@Override
+public String getName() {
+	return "SmallCloud" + variant;
+}
+
+
+}
