@@ -21,18 +21,18 @@ import com.quatevo.wallpaper.waterworld.lite.effect.WaveStrip;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
 import com.quatevo.wallpaper.waterworld.lite.scene.Blur;
-import com.quatevo.wallpaper.waterworld.lite.scene.BoatScene;
-import com.quatevo.wallpaper.waterworld.lite.scene.InsetLeft;
-import com.quatevo.wallpaper.waterworld.lite.scene.LeftClouds;
-import com.quatevo.wallpaper.waterworld.lite.scene.LicheScene;
-import com.quatevo.wallpaper.waterworld.lite.scene.MiddleClouds;
-import com.quatevo.wallpaper.waterworld.lite.scene.NormalLighting;
-import com.quatevo.wallpaper.waterworld.lite.scene.ProgressDrawable;
-import com.quatevo.wallpaper.waterworld.lite.scene.UnderlyingScene;
-import com.quatevo.wallpaper.waterworld.lite.scene.Vector;
-import com.quatevo.wallpaper.waterworld.lite.scene.Vignette;
+import com.quatevo.wallpaper.waterworld.lite.scene.RightTreeScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.SkyScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.LargeCloud;
+import com.quatevo.wallpaper.waterworld.lite.scene.FarBackground;
+import com.quatevo.wallpaper.waterworld.lite.scene.SmallCloudVariantScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.LeftTree;
+import com.quatevo.wallpaper.waterworld.lite.scene.SatelliteScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.MiddleBackground;
+import com.quatevo.wallpaper.waterworld.lite.scene.SmallCloudScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.SunScene;
 import com.quatevo.wallpaper.waterworld.lite.scene.WaterScene;
-import com.quatevo.wallpaper.waterworld.lite.scene.WaveScene;
+import com.quatevo.wallpaper.waterworld.lite.scene.MainTree;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,19 +129,19 @@ public class WaterWorldScene extends SceneBase {
     }
 
     private void addSky() {
-        InsetLeft element = new InsetLeft(this, singleTexProgram(context), twoTexBlendProgram(context), highQuality);
+        SkyScene element = new SkyScene(this, singleTexProgram(context), twoTexBlendProgram(context), highQuality);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
     }
 
     private void addTree() {
-        Vignette element = new Vignette(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
+        SunScene element = new SunScene(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
     }
 
     private void addSatellite() {
-        ProgressDrawable element = new ProgressDrawable(this, hueColorOpacityProgram(context), triTexBlendProgram(context), highQuality, 1.0f);
+        SatelliteScene element = new SatelliteScene(this, hueColorOpacityProgram(context), triTexBlendProgram(context), highQuality, 1.0f);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
     }
@@ -178,18 +178,18 @@ public class WaterWorldScene extends SceneBase {
         renderQueue.add(new UpdateTask(smallCloudDisp));
         renderQueue.add(new UpdateTask(smallUpperDisp));
         for (int i = 0; i < 3; i++) {
-            LeftClouds element = new LeftClouds(this, hueColorOpacityProgram(context), highQuality, i + 1, "large_clouds");
+            LargeCloud element = new LargeCloud(this, hueColorOpacityProgram(context), highQuality, i + 1, "large_clouds");
             element.setMatrices(projectionMatrix, viewMatrix);
             addSprite(element);
         }
         for (int i = 0; i < 4; i++) {
-            Vector element = new Vector(this, hueColorOpacityProgram(context), highQuality, i + 1, "small_clouds");
+            SmallCloudScene element = new SmallCloudScene(this, hueColorOpacityProgram(context), highQuality, i + 1, "small_clouds");
             element.setMatrices(projectionMatrix, viewMatrix);
             addSprite(element);
         }
         for (int i = 0; i < 5; i++) {
             // These sprites are numbered 5 to 9, while the other two groups start at 1.
-            MiddleClouds element = new MiddleClouds(this, hueColorOpacityProgram(context), highQuality, i + 5, "small_upper_clouds");
+            SmallCloudVariantScene element = new SmallCloudVariantScene(this, hueColorOpacityProgram(context), highQuality, i + 5, "small_upper_clouds");
             element.setMatrices(projectionMatrix, viewMatrix);
             addSprite(element);
         }
@@ -205,25 +205,25 @@ public class WaterWorldScene extends SceneBase {
     }
 
     private void addOverlays() {
-        NormalLighting overlay1 = new NormalLighting(this, hueColorOpacityProgram(context), highQuality);
+        LeftTree overlay1 = new LeftTree(this, hueColorOpacityProgram(context), highQuality);
         overlay1.setMatrices(projectionMatrix, viewMatrix);
         addSprite(overlay1);
-        BoatScene overlay2 = new BoatScene(this, hueColorOpacityProgram(context), highQuality);
+        RightTreeScene overlay2 = new RightTreeScene(this, hueColorOpacityProgram(context), highQuality);
         overlay2.setMatrices(projectionMatrix, viewMatrix);
         addSprite(overlay2);
-        WaveScene overlay3 = new WaveScene(this, hueColorOpacityProgram(context), highQuality);
+        MainTree overlay3 = new MainTree(this, hueColorOpacityProgram(context), highQuality);
         overlay3.setMatrices(projectionMatrix, viewMatrix);
         addSprite(overlay3);
     }
 
     private void addOcean() {
-        LicheScene element = new LicheScene(this, hueColorOpacityProgram(context), highQuality);
+        FarBackground element = new FarBackground(this, hueColorOpacityProgram(context), highQuality);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
     }
 
     private void addFoliage() {
-        UnderlyingScene element = new UnderlyingScene(this, hueColorOpacityProgram(context), highQuality);
+        MiddleBackground element = new MiddleBackground(this, hueColorOpacityProgram(context), highQuality);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
     }
@@ -267,22 +267,22 @@ public class WaterWorldScene extends SceneBase {
     @Override
     protected void applyPreferences(SharedPreferences preferences, boolean userChanged, boolean layoutChanged) {
         Sprite starterEffect = findSprite("Sun");
-        starterEffect.setVariant(null, false);
+        starterEffect.setObject(null, false);
         // A rebuilt layout means new sprites, so every variant is set again even if the names did
         // not change.
         if (layoutChanged || PhaseScheduler.hasChanged()) {
             starterEffect = findSprite("Sky");
-            starterEffect.setVariant("night", false);
+            starterEffect.setObject("night", false);
         }
         if (layoutChanged || PhaseScheduler.hasChanged() || !currentSatellite.equals(satellite)) {
             currentSatellite = satellite;
             starterEffect = findSprite("Satellite");
-            starterEffect.setVariant(currentSatellite, false);
+            starterEffect.setObject(currentSatellite, false);
         }
         if (layoutChanged || PhaseScheduler.hasChanged() || !currentTreeObject.equals(treeObject)) {
             currentTreeObject = treeObject;
             starterEffect = findSprite("MainTree");
-            starterEffect.setVariant(currentTreeObject, false);
+            starterEffect.setObject(currentTreeObject, false);
         }
     }
 

@@ -7,7 +7,7 @@ import com.quatevo.leengl.math.RandomUtil;
 import com.quatevo.leengl.math.Rect;
 import com.quatevo.leengl.util.Geometry;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneElement;
+import com.quatevo.leengl.wallpaper.Updatable;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -17,7 +17,7 @@ import java.util.Hashtable;
  * A fixed pool of count bubbles. While visible, a finished bubble is replaced in the same slot,
  * and empty slots fill one at a time every 300 to 600 ms until full.
  */
-public class BubbleEffect implements SceneElement {
+public class BubbleEffect implements Updatable {
 
 	private static Hashtable instances = new Hashtable();
 	

@@ -4,7 +4,7 @@ import com.quatevo.leengl.math.Point;
 import com.quatevo.leengl.math.RandomUtil;
 import com.quatevo.leengl.motion.MotionState;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneElement;
+import com.quatevo.leengl.wallpaper.Updatable;
 
 import java.util.Collection;
 import java.util.Hashtable;
@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * Points move across a horizontal range and re-enter at the opposite edge; strips are registered
  * per scene base and name.
  */
-public class WaveStrip implements SceneElement {
+public class WaveStrip implements Updatable {
 	
 	private String name;
 

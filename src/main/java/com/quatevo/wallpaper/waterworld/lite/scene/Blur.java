@@ -1,6 +1,6 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
-import com.quatevo.leengl.math.MathUtil;
+import com.quatevo.leengl.util.Geometry;
 import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.leengl.wallpaper.Sprite;
 import com.quatevo.leengl.wallpaper.RelativePosition;
@@ -51,7 +51,7 @@ public class Blur extends com.quatevo.leengl.wallpaper.SceneLayer {
 			// The first rain sprite sits at zero offset on "blur1", so the rain strip lines up
 			// with the blur strip. The rest follow to the right.
 			if (i == 0)
-				placeSpriteAt(lastSpriteName(), com.quatevo.leengl.util.Point.zero(), spriteNameAt(0));
+				placeSpriteAt(lastSpriteName(), com.quatevo.leengl.math.Point.zero(), spriteNameAt(0));
 			else
 				placeSprite(lastSpriteName(), RelativePosition.RightOf, previousSpriteName());
 			
@@ -89,9 +89,9 @@ public class Blur extends com.quatevo.leengl.wallpaper.SceneLayer {
 		// offset comes from the angular offset, using -5 to -7 in landscape and -5.3 to -8 in
 		// portrait.
 		if(highQuality)
-			offsetY = extraOffset?MathUtil.interpolate(-5f, -7f, angularOffset):-5f;
+			offsetY = extraOffset?Geometry.lerp(-5f, -7f, angularOffset):-5f;
 		else
-			offsetY = extraOffset?MathUtil.interpolate(-5.3f, -8f, angularOffset):-5.3f;
+			offsetY = extraOffset?Geometry.lerp(-5.3f, -8f, angularOffset):-5.3f;
 	}
 	
 	private void updateColor(){

@@ -2,8 +2,8 @@ package com.quatevo.wallpaper.waterworld.lite.scene;
 
 import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.leengl.wallpaper.Sprite;
-import com.quatevo.leengl.wallpaper.BasicSprite;
 import com.quatevo.leengl.wallpaper.RelativePosition;
+import com.quatevo.wallpaper.sprites.SpriteLayer;
 import com.quatevo.wallpaper.waterworld.lite.effect.WaveStrip;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
@@ -121,7 +121,7 @@ public class LargeCloud extends com.quatevo.leengl.wallpaper.SceneLayer {
 	 */
 	@Override
 	protected Sprite createSprite(SceneBase sb, float w, float h) {
-		return new BasicSprite(sb, w, h);
+		return new SpriteLayer(sb, w, h);
 	}
 
 	/*
@@ -181,8 +181,8 @@ public class LargeCloud extends com.quatevo.leengl.wallpaper.SceneLayer {
 	/**
 	 * Get a sprite from the LargeCloud layer
 	 */
-	public BasicSprite getSprite(String id){
-		return (BasicSprite)super.findSprite(id);
+	public SpriteLayer getSprite(String id){
+		return (SpriteLayer)super.findSprite(id);
 	}
 	
 	/*
@@ -201,7 +201,7 @@ public class LargeCloud extends com.quatevo.leengl.wallpaper.SceneLayer {
 		}
 		
 		// pointOf is given index-1, so index 1 reads entry 0.
-		com.quatevo.leengl.util.Point point = WaveStrip.pointOf(assetBase, this.scene, index-1);
+		com.quatevo.leengl.math.Point point = WaveStrip.pointOf(assetBase, this.scene, index-1);
 
 		float offsetX = point.x;
 		float offsetY = point.y;

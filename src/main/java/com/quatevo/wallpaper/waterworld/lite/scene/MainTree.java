@@ -32,11 +32,11 @@ public class MainTree extends com.quatevo.leengl.wallpaper.SceneLayer {
 		addSprite(sb, "tree_object", size, size);
 		// Overlays sit at zero offset on the tree, so they line up exactly. Depths step by 0.001
 		// from the tree to the day overlay to the night overlay.
-		placeSpriteAt(lastSpriteName(), com.quatevo.leengl.util.Point.zero(), previousSpriteName());
+		placeSpriteAt(lastSpriteName(), com.quatevo.leengl.math.Point.zero(), previousSpriteName());
 		setSpriteDepth(lastSpriteName(), -29.999f);
 		
 		addSprite(sb, "tree_object_night", size, size);
-		placeSpriteAt(lastSpriteName(), com.quatevo.leengl.util.Point.zero(), previousSpriteName());
+		placeSpriteAt(lastSpriteName(), com.quatevo.leengl.math.Point.zero(), previousSpriteName());
 		setSpriteDepth(lastSpriteName(), -29.998f);
 	}
 

@@ -1,16 +1,16 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
-import com.quatevo.leengl.wallpaper.Layer;
-import com.quatevo.leengl.wallpaper.Placement;
+import com.quatevo.leengl.wallpaper.Sprite;
+import com.quatevo.leengl.wallpaper.RelativePosition;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneElement;
-import com.quatevo.wallpaper.render.SpriteLayer;
+import com.quatevo.leengl.wallpaper.SceneLayer;
+import com.quatevo.wallpaper.sprites.SpriteLayer;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 
 /**
  * Tree sprite with a fixed texture pair whose hue follows the current phase colour.
  */
-public class RightTreeScene extends SceneElement { private float[] tintColor = new float[3];
+public class RightTreeScene extends SceneLayer { private float[] tintColor = new float[3];
 
 
 
@@ -23,15 +23,15 @@ public RightTreeScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevic
 	if(scaleOnLowEndDevice)
 		size = 50;
 	
-	addLayer(abase, "tree", size, size);
+	addSprite(abase, "tree", size, size);
 	
-	placeLayer(lastLayerName(), Placement.RightOf, null);
+	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setDepth(-30.0020f);
 	
 	setTextures("tree", "Trees/tree_right.pkm", "Trees/tree_right_alpha.pkm");
 	
-	getLayer("tree").bindTextureUnit(0, 0);
-	getLayer("tree").bindTextureUnit(1, 1);
+	getLayer("tree").bindTexture(0, 0);
+	getLayer("tree").bindTexture(1, 1);
 }
 
 
@@ -59,7 +59,7 @@ private void updateTint() {
 
 
 @Override
-protected Layer createLayer(SceneBase sc, float width, float height) {
+protected Sprite createSprite(SceneBase sc, float width, float height) {
 	return new SpriteLayer(sc, width, height);
 }
 
@@ -67,15 +67,15 @@ protected Layer createLayer(SceneBase sc, float width, float height) {
 
 
 @Override
-public void applyTheme(String layerName,boolean isFaceUp) {
+public void setObject(String layerName,boolean isFaceUp) {
 	
 }
 
 @Override
 protected void applyUniforms(String layerName) {
-	setUniformVector("hueColor", tintColor);
+	setUniform3fv("hueColor", tintColor);
 	
-	setUniform("opacity", 1);
+	setUniform1f("opacity", 1);
 }
 
 
@@ -84,7 +84,7 @@ protected void applyUniforms(String layerName) {
 public void draw() {
 		float xOffset, yOffset;
 		
-		if(isLarge()) {
+		if(isLandscape()) {
 			xOffset = 31;
 			yOffset = -1;
 		} else {
@@ -92,7 +92,7 @@ public void draw() {
 			yOffset = -5;
 		}
 		
-		setPosition(xOffset, yOffset);
+		setOffset(xOffset, yOffset);
 		
 		super.draw();
 }
@@ -116,10 +116,10 @@ public void update(long time, boolean bforce) {
  * forever.
  */
 public SpriteLayer getLayer(String name) {
-	return (SpriteLayer)super.findLayer(name);
+	return (SpriteLayer)super.findSprite(name);
 }
 @Override
-public Layer findLayer(String name) {
+public Sprite findSprite(String name) {
 	return getLayer(name);
 }
 

@@ -1,10 +1,10 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
-import com.quatevo.leengl.wallpaper.Layer;
-import com.quatevo.leengl.wallpaper.Placement;
+import com.quatevo.leengl.wallpaper.Sprite;
+import com.quatevo.leengl.wallpaper.RelativePosition;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneElement;
-import com.quatevo.wallpaper.render.SpriteLayer;
+import com.quatevo.leengl.wallpaper.SceneLayer;
+import com.quatevo.wallpaper.sprites.SpriteLayer;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseLabels;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
@@ -12,7 +12,7 @@ import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
 /**
  * Satellite sprite that swaps its phase textures and fades in through progress.
  */
-public class SatelliteScene extends SceneElement { private PhaseLabels phaseTextures;
+public class SatelliteScene extends SceneLayer { private PhaseLabels phaseTextures;
 
 private int nightFrame, dayFrame;
 
@@ -37,9 +37,9 @@ public SatelliteScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, b
 	if(scaleOnLowEndDevice)
 		size = 180;
 	
-	addLayer(abase, "sat", size, size);
+	addSprite(abase, "sat", size, size);
 	
-	placeLayer(lastLayerName(), Placement.RightOf, null);
+	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setDepth(-90);
 }
 
@@ -64,15 +64,15 @@ private void updateDayNight(boolean bforce) {
 		removeTexture("sat", 1);
 		addTextures("sat", new String[]{phaseTextures.currentDescription()});
 		setProgram(nightFrame);
-		layer.bindTextureUnit(0, 1);
-		layer.bindTextureUnit(1, 0);
+		layer.bindTexture(0, 1);
+		layer.bindTexture(1, 0);
 	} else {
 		layer.setTextureEnabled(2, true);
 		
 		
 		setProgram(dayFrame);
-		layer.bindTextureUnit(0, 0);
-		layer.bindTextureUnit(1, 1);
+		layer.bindTexture(0, 0);
+		layer.bindTexture(1, 1);
 	}
 }
 
@@ -103,25 +103,25 @@ private void advanceProgress(long time) {
 
 
 @Override
-protected Layer createLayer(SceneBase sc, float width, float height) {
+protected Sprite createSprite(SceneBase sc, float width, float height) {
 	return new SpriteLayer(sc, width, height);
 }
 
 @Override
 protected void applyUniforms(String layerName) {
 	// progress doubles as the sprite's opacity.
-	setUniform("opacity", progress);
-	setUniformVector("hueColor", 1, 1, 1);
+	setUniform1f("opacity", progress);
+	setUniform3f("hueColor", 1, 1, 1);
 	
 	// transitionFactor is only sent while the phase loops; the night program is used otherwise.
 	if(!PhaseScheduler.currentPhase().loops()) return;
 	
-	setUniform("transitionFactor", PhaseScheduler.progress(0));
+	setUniform1f("transitionFactor", PhaseScheduler.progress(0));
 }
 
 
 @Override
-public void applyTheme(String layerName,boolean isFaceUp) {
+public void setObject(String layerName,boolean isFaceUp) {
 	// With layerName "a" the paths are "Sky/Satellites/a_alpha.pkm", "Sky/Satellites/a_day.pkm"
 	// and so on.
 	String label = "Sky/Satellites/" + layerName;
@@ -155,16 +155,16 @@ public void applyTheme(String layerName,boolean isFaceUp) {
 
 	
 	SpriteLayer layer = getLayer("sat");
-	layer.bindTextureUnit(2, 2);
+	layer.bindTexture(2, 2);
 	if(PhaseScheduler.currentPhase().loops()) {
 		setProgram(dayFrame);
-		layer.bindTextureUnit(0, 0);
-		layer.bindTextureUnit(1, 1);
+		layer.bindTexture(0, 0);
+		layer.bindTexture(1, 1);
 		layer.setTextureEnabled(2, true);
 	} else {
 		setProgram(nightFrame);
-		layer.bindTextureUnit(0, 1);
-		layer.bindTextureUnit(1, 0);
+		layer.bindTexture(0, 1);
+		layer.bindTexture(1, 0);
 		layer.setTextureEnabled(2, false);
 	}
 }
@@ -173,7 +173,7 @@ public void applyTheme(String layerName,boolean isFaceUp) {
 
 @Override
 public void draw() {
-		setPosition(0, isLarge() ? 60 : 25);
+		setOffset(0, isLandscape() ? 60 : 25);
 		
 		super.draw();
 }
@@ -203,10 +203,10 @@ public void update(long time, boolean bforce) {
 
 
 public SpriteLayer getLayer(String name) {
-	return (SpriteLayer)super.findLayer(name);
+	return (SpriteLayer)super.findSprite(name);
 }
 @Override
-public Layer findLayer(String name) {
+public Sprite findSprite(String name) {
 	return getLayer(name);
 }
 

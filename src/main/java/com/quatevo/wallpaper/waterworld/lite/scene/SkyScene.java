@@ -1,10 +1,10 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
-import com.quatevo.leengl.wallpaper.Layer;
-import com.quatevo.leengl.wallpaper.Placement;
+import com.quatevo.leengl.wallpaper.Sprite;
+import com.quatevo.leengl.wallpaper.RelativePosition;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneElement;
-import com.quatevo.wallpaper.render.SpriteLayer;
+import com.quatevo.leengl.wallpaper.SceneLayer;
+import com.quatevo.wallpaper.sprites.SpriteLayer;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseLabels;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
@@ -12,7 +12,7 @@ import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
 /**
  * Full-screen sky whose texture pair and program follow the phase.
  */
-public class SkyScene extends SceneElement { private PhaseLabels phaseTextures;
+public class SkyScene extends SceneLayer { private PhaseLabels phaseTextures;
 private int dayFrame, nightFrame;
 
 
@@ -33,9 +33,9 @@ public SkyScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, boolean
 	if(scaleOnLowEndDevice)
 		size = 640;
 
-	addLayer(abase, "main", size, size);
+	addSprite(abase, "main", size, size);
 	
-	placeLayer(lastLayerName(), Placement.RightOf, null);
+	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setDepth(-100);
 	
 	// Starts on the night program until applyTheme or a forced update picks one.
@@ -76,12 +76,12 @@ private void updateDayNight(boolean bforce) {
 
 
 @Override
-protected Layer createLayer(SceneBase sc, float width, float height) {
+protected Sprite createSprite(SceneBase sc, float width, float height) {
 	return new SpriteLayer(sc, width, height);
 }
 
 @Override
-public void applyTheme(String layerName,boolean isFaceUp) {
+public void setObject(String layerName,boolean isFaceUp) {
 	// With layerName "x" the night texture is "Sky/sky_x.pkm"; the other phase textures are fixed
 	// paths.
 	String label = "Sky/sky_" + layerName;
@@ -104,8 +104,8 @@ public void applyTheme(String layerName,boolean isFaceUp) {
 	setTextures("main", phaseTextures.currentTitle(), phaseTextures.currentDescription());
 	
 	
-	getLayer("main").bindTextureUnit(0, 0);
-	getLayer("main").bindTextureUnit(1, 1);
+	getLayer("main").bindTexture(0, 0);
+	getLayer("main").bindTexture(1, 1);
 	
 	
 	if(PhaseScheduler.currentPhase().loops()) {
@@ -125,14 +125,14 @@ protected void applyUniforms(String layerName) {
 	if(!PhaseScheduler.currentPhase().loops()) return;
 	
 	
-	setUniform("transitionFactor", PhaseScheduler.progress(0));
+	setUniform1f("transitionFactor", PhaseScheduler.progress(0));
 }
 
 
 
 @Override
 public void draw() {
-	setPosition(0, isLarge() ? -40 : -20);
+	setOffset(0, isLandscape() ? -40 : -20);
 	
 	super.draw();
 }
@@ -150,10 +150,10 @@ public void update(long time, boolean bforce) {
 
 
 public SpriteLayer getLayer(String name) {
-	return (SpriteLayer)super.findLayer(name);
+	return (SpriteLayer)super.findSprite(name);
 }
 @Override
-public Layer findLayer(String name) {
+public Sprite findSprite(String name) {
 	return getLayer(name);
 }
 

@@ -1,12 +1,12 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
-import com.quatevo.leengl.geom.Pair;
-import com.quatevo.leengl.geom.Point;
-import com.quatevo.leengl.wallpaper.Layer;
-import com.quatevo.leengl.wallpaper.Placement;
+import com.quatevo.leengl.util.Pair;
+import com.quatevo.leengl.math.Point;
+import com.quatevo.leengl.wallpaper.Sprite;
+import com.quatevo.leengl.wallpaper.RelativePosition;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneElement;
-import com.quatevo.leengl.wallpaper.TexturedLayer;
+import com.quatevo.leengl.wallpaper.SceneLayer;
+import com.quatevo.wallpaper.sprites.SpriteLayer;
 import com.quatevo.wallpaper.waterworld.lite.effect.WaveStrip;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
@@ -17,7 +17,7 @@ import java.util.Arrays;
  * Small cloud whose size can grow toward a target and whose tint follows the phase. Its position
  * comes from WaveStrip.
  */
-public class SmallCloudScene extends SceneElement { private long lastTime = 0;
+public class SmallCloudScene extends SceneLayer { private long lastTime = 0;
 private long now;
 private int variant;
 private float size;
@@ -59,13 +59,13 @@ public SmallCloudScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevi
 	
 	final String textureResourcePath = "Clouds/small_cloud" + cloudVariant;
 	
-	addLayer(abase, "cloud", size, size);
+	addSprite(abase, "cloud", size, size);
 	
-	placeLayer(lastLayerName(), Placement.RightOf, null);
-	setTextures(lastLayerName(), textureResourcePath + ".pkm", textureResourcePath + "_alpha.pkm");
+	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
+	setTextures(lastSpriteName(), textureResourcePath + ".pkm", textureResourcePath + "_alpha.pkm");
 	
-	getLayer(lastLayerName()).bindTextureUnit(0, 0);
-	getLayer(lastLayerName()).bindTextureUnit(1, 1);
+	getLayer(lastSpriteName()).bindTexture(0, 0);
+	getLayer(lastSpriteName()).bindTexture(1, 1);
 	
 	// The 100.0f keeps this in float, e.g. variant 3 gives -50.03, so each variant gets its own
 	// depth. Integer division would make them all -50.
@@ -125,11 +125,11 @@ private void growClouds() {
 	String lastLayer = null;
 	
 	// resize every layer and chain each one to the right of the previous
-	for(int i = 0; i < layerCount(); i++) {
-		currentLayer = layerName(i);
+	for(int i = 0; i < spriteCount(); i++) {
+		currentLayer = spriteNameAt(i);
 		
 		getLayer(currentLayer).setSize(new Pair(Float.valueOf(size * scale), Float.valueOf(size * scale)));
-		placeLayer(currentLayer, Placement.RightOf, lastLayer);
+		placeSprite(currentLayer, RelativePosition.RightOf, lastLayer);
 		
 		lastLayer = currentLayer;
 	}
@@ -154,20 +154,20 @@ protected int getLayerIndex() {
 
 
 @Override
-protected Layer createLayer(SceneBase sc, float width, float height) {
-	return new TexturedLayer(sc, width, height);
+protected Sprite createSprite(SceneBase sc, float width, float height) {
+	return new SpriteLayer(sc, width, height);
 }
 
 @Override
-public void applyTheme(String layerName,boolean isFaceUp) {
+public void setObject(String layerName,boolean isFaceUp) {
 
 }
 
 @Override
 protected void applyUniforms(String layerName) {
-	setUniform("opacity", 0.65f);
+	setUniform1f("opacity", 0.65f);
 	
-	setUniformVector("hueColor", tintColor[0], tintColor[1], tintColor[2]);
+	setUniform3f("hueColor", tintColor[0], tintColor[1], tintColor[2]);
 }
 
 
@@ -175,13 +175,13 @@ protected void applyUniforms(String layerName) {
 @Override
 public void draw() {
 	if(needsLayout) {
-		for(int i = 0; i < layerCount(); i++)
-			getLayer(layerName(i)).refreshGeometry();
+		for(int i = 0; i < spriteCount(); i++)
+			getLayer(spriteNameAt(i)).refresh();
 		needsLayout = false;
 	}
 	
 	Point t = WaveStrip.pointOf(texturePrefix, scene, getLayerIndex());
-	setPosition(t.x, t.y);
+	setOffset(t.x, t.y);
 	
 	super.draw();
 }
@@ -209,11 +209,11 @@ public void update(long time, boolean bforce) {
 
 
 
-public TexturedLayer getLayer(String name) {
-	return (TexturedLayer)super.findLayer(name);
+public SpriteLayer getLayer(String name) {
+	return (SpriteLayer)super.findSprite(name);
 }
 @Override
-public Layer findLayer(String name) {
+public Sprite findSprite(String name) {
 	return getLayer(name);
 }
 

@@ -1,12 +1,12 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
-import com.quatevo.leengl.geom.Point;
-import com.quatevo.leengl.geom.Vec2;
-import com.quatevo.leengl.util.TimeUtil;
-import com.quatevo.leengl.wallpaper.Layer;
+import com.quatevo.leengl.math.Point;
+import com.quatevo.leengl.math.Vec2;
+import com.quatevo.leengl.time.TimeOfDay;
+import com.quatevo.leengl.wallpaper.Sprite;
 import com.quatevo.leengl.wallpaper.SceneBase;
-import com.quatevo.leengl.wallpaper.SceneElement;
-import com.quatevo.wallpaper.render.SpriteLayer;
+import com.quatevo.leengl.wallpaper.SceneLayer;
+import com.quatevo.wallpaper.sprites.SpriteLayer;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
 
@@ -16,7 +16,7 @@ import java.util.Calendar;
  * Sun and rotating streak that travel a parabola across the day, with a fixed spot while the
  * scheduler is paused.
  */
-public class SunScene extends SceneElement { private long lastTime = 0;
+public class SunScene extends SceneLayer { private long lastTime = 0;
 private long now;
 private float orbitSpeed;
 private float baseX, baseY;
@@ -48,33 +48,33 @@ public SunScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevice, boo
 	
 	
 	
-	addLayer(abase, "sun", size, size);
+	addSprite(abase, "sun", size, size);
 	
-	placeLayer(lastLayerName(), Point.origin(), null);
+	placeSpriteAt(lastSpriteName(), Point.zero(), null);
 	// The streak sits 0.001 from the sun's depth, so the two layers never share a depth.
-	setLayerDepth(lastLayerName(), -99.0000f);
+	setSpriteDepth(lastSpriteName(), -99.0000f);
 	
-	setTextures(lastLayerName(), "Sky/Sun/sun.pkm", "Sky/Sun/sun_alpha.pkm");
+	setTextures(lastSpriteName(), "Sky/Sun/sun.pkm", "Sky/Sun/sun_alpha.pkm");
 	
 
 	
 	
-	addLayer(abase, "streak", size, size);
+	addSprite(abase, "streak", size, size);
 	
 	// The streak is placed at the origin relative to the sun layer.
-	placeLayer(lastLayerName(), Point.origin(), previousLayerName());
-	setLayerDepth(lastLayerName(), -98.9990f);
+	placeSpriteAt(lastSpriteName(), Point.zero(), previousSpriteName());
+	setSpriteDepth(lastSpriteName(), -98.9990f);
 	
-	setTextures(lastLayerName(), "Sky/Sun/sun_streak.pkm", "Sky/Sun/sun_streak_alpha.pkm");
-	
-	
+	setTextures(lastSpriteName(), "Sky/Sun/sun_streak.pkm", "Sky/Sun/sun_streak_alpha.pkm");
 	
 	
-	for(int i = 0; i < layerCount(); i++) {
-		String layerKey = layerName(i);
+	
+	
+	for(int i = 0; i < spriteCount(); i++) {
+		String layerKey = spriteNameAt(i);
 		
-		getLayer(layerKey).bindTextureUnit(0, 0);
-		getLayer(layerKey).bindTextureUnit(1, 1);
+		getLayer(layerKey).bindTexture(0, 0);
+		getLayer(layerKey).bindTexture(1, 1);
 	}
 	
 
@@ -144,19 +144,19 @@ private void advanceOpacity() {
 
 
 @Override
-protected Layer createLayer(SceneBase sc, float width, float height) {
+protected Sprite createSprite(SceneBase sc, float width, float height) {
 	return new SpriteLayer(sc, width, height);
 }
 
 @Override
 protected void applyUniforms(String layerName) {
-	setUniform("opacity", opacity);
-	setUniformVector("hueColor", 1, 1, 1);
+	setUniform1f("opacity", opacity);
+	setUniform3f("hueColor", 1, 1, 1);
 }
 
 
 @Override
-public void applyTheme(String layerName,boolean isFaceUp) {
+public void setObject(String layerName,boolean isFaceUp) {
 	// While paused, visibility depends only on stillPhase and orbitSpeed keeps its earlier value.
 	if(PhaseScheduler.isPaused()) {
 		visible = PhaseScheduler.currentPhase().equals(WaterPhase.stillPhase);
@@ -165,7 +165,7 @@ public void applyTheme(String layerName,boolean isFaceUp) {
 	
 
 	
-	long elapsed = TimeUtil.millisBetween(WaterPhase.sinkPhase.getEndValue(), WaterPhase.risePhase.getStartValue());
+	long elapsed = TimeOfDay.difference(WaterPhase.sinkPhase.getEndValue(), WaterPhase.risePhase.getStartValue());
 	// The sun crosses 2 × orbitRadius in that span. Float division by a zero span gives an
 	// infinite speed.
 	orbitSpeed = orbitRadius * 2f / elapsed;
@@ -189,7 +189,7 @@ public void draw() {
 	
 
 	
-	setPosition(loc.x, loc.y);
+	setOffset(loc.x, loc.y);
 	
 
 	super.draw();
@@ -246,10 +246,10 @@ public void update(long time, boolean bforce) {
 
 
 public SpriteLayer getLayer(String name) {
-	return (SpriteLayer)super.findLayer(name);
+	return (SpriteLayer)super.findSprite(name);
 }
 @Override
-public Layer findLayer(String name) {
+public Sprite findSprite(String name) {
 	return getLayer(name);
 }
 

@@ -1,11 +1,11 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
 import com.quatevo.leengl.util.Geometry;
-import com.quatevo.leengl.wallpaper.Alignment;
 import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.leengl.wallpaper.Sprite;
-import com.quatevo.leengl.wallpaper.SpriteGroup;
-import com.quatevo.wallpaper.sprite.SpriteLayer;
+import com.quatevo.leengl.wallpaper.RelativePosition;
+import com.quatevo.leengl.wallpaper.SceneLayer;
+import com.quatevo.wallpaper.sprites.SpriteLayer;
 import com.quatevo.wallpaper.waterworld.lite.phase.PhaseScheduler;
 import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
 
@@ -13,7 +13,7 @@ import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
  * Two water tiles side by side, cycling 30 texture frames and tinted by a color taken from the
  * current PhaseScheduler phase.
  */
-public class WaterScene extends SpriteGroup {
+public class WaterScene extends SceneLayer {
 
 	private boolean animated;
 	private boolean portrait;
@@ -52,10 +52,10 @@ public class WaterScene extends SpriteGroup {
 		}
 		for (int i = 0; i < 2; i++) {
 			addSprite(base, Integer.toString(i+1), size, size);
-			align(lastSprite(), Alignment.RightOf, previousSprite());
+			placeSprite(lastSpriteName(), RelativePosition.RightOf, previousSpriteName());
 		}
 		
-		setOffsetX(xOffset);
+		setDepth(xOffset);
 
 		applyOffset(offset);
 
@@ -73,25 +73,25 @@ public class WaterScene extends SpriteGroup {
 		keyframes1[keyframes1.length - 1] = "Water/water_p1_alpha.pkm";
 		keyframes2[keyframes2.length - 1] = "Water/water_p2_alpha.pkm";
 		
-		setFrames("1", keyframes1);
-		setFrames("2", keyframes2);
+		setTextures("1", keyframes1);
+		setTextures("2", keyframes2);
 
 		SpriteLayer water1 = getLayer("1");
 		SpriteLayer water2 = getLayer("2");
 
 		for (int i = 0; i < frameCount; i++) {
-			water1.setFrameType(i, 0);
-			water2.setFrameType(i, 0);
-			water1.setFrameVisible(i, false);
-			water2.setFrameVisible(i, false);
+			water1.bindTexture(i, 0);
+			water2.bindTexture(i, 0);
+			water1.setTextureEnabled(i, false);
+			water2.setTextureEnabled(i, false);
 		}
 		// The alpha slot gets type 1 and lies outside the 0 to frameCount range that hideFrames
 		// clears, so it is never hidden here.
-		water1.setFrameType(keyframes1.length - 1, 1);
-		water2.setFrameType(keyframes2.length - 1, 1);
+		water1.bindTexture(keyframes1.length - 1, 1);
+		water2.bindTexture(keyframes2.length - 1, 1);
 
-		water1.setFrameVisible(0, true);
-		water2.setFrameVisible(0, true);
+		water1.setTextureEnabled(0, true);
+		water2.setTextureEnabled(0, true);
 		
 	}
 	
@@ -117,8 +117,8 @@ public class WaterScene extends SpriteGroup {
 		SpriteLayer water1 = getLayer("1");
 		SpriteLayer water2 = getLayer("2");
 
-		water1.setFrameVisible(frame, true);
-		water2.setFrameVisible(frame, true);
+		water1.setTextureEnabled(frame, true);
+		water2.setTextureEnabled(frame, true);
 		
 		if (deltaFrames > 0) {
 			lastTime = time;
@@ -180,8 +180,8 @@ public class WaterScene extends SpriteGroup {
 		SpriteLayer water2 = getLayer("2");
 		
 		for (int i = 0; i < frameCount; i++) {
-			water1.setFrameVisible(i, false);
-			water2.setFrameVisible(i, false);
+			water1.setTextureEnabled(i, false);
+			water2.setTextureEnabled(i, false);
 		}
 		
 	}
@@ -239,20 +239,20 @@ public class WaterScene extends SpriteGroup {
 	}
 	
 	@Override
-	public void handleEvent(String name, boolean trigger) {
+	public void setObject(String name, boolean trigger) {
 	}
 	
     @Override
-    protected void prepareUniforms(String layerName) {
-        setUniformFloat("opacity", 1);
-		setUniformArray("hueColor", blendedColor);
+    protected void applyUniforms(String layerName) {
+        setUniform1f("opacity", 1);
+		setUniform3fv("hueColor", blendedColor);
     }
 	
 	@Override
-	public void render() {
+	public void draw() {
 		// The vertical shift is applied before the children draw, so both tiles move together.
-		translate(0, bobOffset);
-		super.render();
+		setOffset(0, bobOffset);
+		super.draw();
 		
 	}
 
@@ -260,11 +260,11 @@ public class WaterScene extends SpriteGroup {
 	 * The cast holds because createSprite only builds SpriteLayer instances.
 	 */
 	public SpriteLayer getLayer(String name) {
-		return (SpriteLayer) super.getSprite(name);
+		return (SpriteLayer) super.findSprite(name);
 	}
 
 	@Override
-	public Sprite getSprite(String name) {
+	public Sprite findSprite(String name) {
 		return getLayer(name);
 	}
 
