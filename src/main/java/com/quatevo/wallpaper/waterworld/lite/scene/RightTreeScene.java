@@ -112,7 +112,7 @@ public void update(long time, boolean bforce) {
 
 
 /**
- * Must call super.findLayer: findLayer below delegates here, so calling it instead would recurse
+ * Must call super.findSprite: findSprite below delegates here, so calling it instead would recurse
  * forever.
  */
 public SpriteLayer getLayer(String name) {

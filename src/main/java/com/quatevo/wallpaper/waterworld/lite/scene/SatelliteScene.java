@@ -48,7 +48,7 @@ public SatelliteScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, b
 
 /**
  * Texture and program swaps happen only on forced updates; ordinary frames leave them as
- * applyTheme set them.
+ * setObject set them.
  */
 private void updateDayNight(boolean bforce) {
 	if(bforce == false) return;
@@ -145,7 +145,7 @@ public void setObject(String layerName,boolean isFaceUp) {
 	phaseTextures.register(WaterPhase.pulsePhase, night, sunrise);
 	
 	
-	// Cleared first so repeated applyTheme calls do not stack textures.
+	// Cleared first so repeated setObject calls do not stack textures.
 	clearTextures();
 		
 	// Texture order is alpha, from, to. The unit bindings below and the removal index in

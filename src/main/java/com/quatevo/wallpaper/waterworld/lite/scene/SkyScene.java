@@ -38,7 +38,7 @@ public SkyScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, boolean
 	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setDepth(-100);
 	
-	// Starts on the night program until applyTheme or a forced update picks one.
+	// Starts on the night program until setObject or a forced update picks one.
 	setProgram(nightFrame);
 }
 
@@ -56,7 +56,7 @@ private void updateDayNight(boolean bforce) {
 		
 		// drop the outgoing texture and append the target of the new phase
 		removeTexture("main", 0);
-		// Index 0 is the from texture set in applyTheme, so the to texture moves to the front
+		// Index 0 is the from texture set in setObject, so the to texture moves to the front
 		// before the new one is appended.
 		addTextures("main", new String[]{phaseTextures.currentDescription()});
 		

@@ -213,7 +213,7 @@ public void update(long time, boolean bforce) {
 	
 	
 	// While paused, update does nothing past the fade; position and visibility come from
-	// computePosition and applyTheme.
+	// computePosition and setObject.
 	if(PhaseScheduler.isPaused()) return;
 	
 	
