@@ -338,7 +338,9 @@ public class WaterWorldScene extends SceneBase {
                 executor = null;
             }
             for (int i = 0; i < programIds.length; i++) {
-                GLES20.glDeleteShader(programIds[i]);
+                if (programIds[i] != -1) {
+                    GLES20.glDeleteProgram(programIds[i]);
+                }
                 // Resetting to -1 makes the getters compile again on the next use.
                 programIds[i] = -1;
             }

@@ -27,7 +27,7 @@ public class BubbleEffect implements Updatable {
 	private long lastTime;
 	private long nextSpawn;
 	
-	private Hashtable listeners;
+	private Hashtable listeners = new Hashtable();
 	
 	private Bubble[] bubbles;
 	
@@ -94,7 +94,7 @@ public class BubbleEffect implements Updatable {
 		
 		long deltaTime = time - lastTime;
 		
-		for (int i = 0; i < bubbles.length; i++) {
+		for (int i = 0; bubbles != null && i < bubbles.length; i++) {
 			Bubble bubble = bubbles[i];
 			if (bubble != null) {
 				if (bubble.update(time, deltaTime)) {
