@@ -58,7 +58,7 @@ public class WaterWorldScene extends SceneBase {
     private String currentSatellite;
     private String currentTreeObject;
     private boolean highQuality;
-    private UpdateTaskList renderQueue;
+    private UpdateTaskList updateTasks;
 
     public WaterWorldScene() {
         // Program ids are cached in fixed slots (0, 1, 4, 5 and 8 are used below), and -1 marks a
@@ -66,7 +66,7 @@ public class WaterWorldScene extends SceneBase {
         programIds = new int[13];
         sprites = new SpriteList();
         spritesByName = new HashMap();
-        renderQueue = new UpdateTaskList();
+        updateTasks = new UpdateTaskList();
         executor = Executors.newCachedThreadPool();
         lastCacheTrim = 0L;
         // Empty current names never equal the defaults, so the first applyPreferences always
@@ -86,15 +86,15 @@ public class WaterWorldScene extends SceneBase {
     }
 
     // Spreads the strip's points evenly over the given width.
-    private void placeCloudPoints(WaveStrip displacementRenderer, int count, float width, float startX) {
+    private void placeCloudPoints(WaveStrip strip, int count, float width, float startX) {
         // A zero count returns early, which keeps the division below from running on zero.
         if (count != 0) {
-            float step = width / (float) count;
+            float step = width / count;
             for (int i = 0; i < count; i++) {
                 // Points sit at the end of each step, not its start. For example, count 3 over
                 // width 370 gives a step of about 123.3 and points at 123.3, 246.7 and 370.
-                float x = (float) (i + 1) * step;
-                displacementRenderer.placePoint(i, startX, x);
+                float x = (i + 1) * step;
+                strip.placePoint(i, startX, x);
             }
         }
     }
@@ -109,7 +109,6 @@ public class WaterWorldScene extends SceneBase {
      * rebuild.
      */
     private boolean rebuildScene(boolean reloadSprites) {
-        boolean regenerate = reloadSprites;
         if (reloadSprites) {
             // Passing false keeps the executor and the compiled programs, so the rebuild reuses
             // them.
@@ -117,15 +116,15 @@ public class WaterWorldScene extends SceneBase {
             // Sprites enter the list in this order, and render walks that list, so this order is
             // the draw order.
             addSky();
-            addTree();
+            addSun();
             addSatellite();
-            addOcean();
+            addFarBackground();
             addClouds();
-            addFoliage();
-            addBirdsAndFog();
-            addOverlays();
+            addMiddleBackground();
+            addWaterAndBlur();
+            addTrees();
         }
-        return regenerate;
+        return reloadSprites;
     }
 
     private void addSky() {
@@ -134,7 +133,7 @@ public class WaterWorldScene extends SceneBase {
         addSprite(element);
     }
 
-    private void addTree() {
+    private void addSun() {
         SunScene element = new SunScene(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
@@ -174,9 +173,9 @@ public class WaterWorldScene extends SceneBase {
             smallCloudDisp = WaveStrip.create("small_clouds", this, 4, 240.0f, -120.0f, 0.0f, 8.0f, 0.004f);
             placeCloudPoints(smallCloudDisp, 4, 240.0f, -60.0f);
         }
-        renderQueue.add(new UpdateTask(largeCloudDisp));
-        renderQueue.add(new UpdateTask(smallCloudDisp));
-        renderQueue.add(new UpdateTask(smallUpperDisp));
+        updateTasks.add(new UpdateTask(largeCloudDisp));
+        updateTasks.add(new UpdateTask(smallCloudDisp));
+        updateTasks.add(new UpdateTask(smallUpperDisp));
         for (int i = 0; i < 3; i++) {
             LargeCloud element = new LargeCloud(this, hueColorOpacityProgram(context), highQuality, i + 1, "large_clouds");
             element.setMatrices(projectionMatrix, viewMatrix);
@@ -195,16 +194,16 @@ public class WaterWorldScene extends SceneBase {
         }
     }
 
-    private void addBirdsAndFog() {
-        WaterScene birdsElement = new WaterScene(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
-        birdsElement.setMatrices(projectionMatrix, viewMatrix);
-        addSprite(birdsElement);
-        Blur fogElement = new Blur(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
-        fogElement.setMatrices(projectionMatrix, viewMatrix);
-        addSprite(fogElement);
+    private void addWaterAndBlur() {
+        WaterScene water = new WaterScene(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
+        water.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(water);
+        Blur blur = new Blur(this, hueColorOpacityProgram(context), highQuality, false, 1.0f);
+        blur.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(blur);
     }
 
-    private void addOverlays() {
+    private void addTrees() {
         LeftTree overlay1 = new LeftTree(this, hueColorOpacityProgram(context), highQuality);
         overlay1.setMatrices(projectionMatrix, viewMatrix);
         addSprite(overlay1);
@@ -216,13 +215,13 @@ public class WaterWorldScene extends SceneBase {
         addSprite(overlay3);
     }
 
-    private void addOcean() {
+    private void addFarBackground() {
         FarBackground element = new FarBackground(this, hueColorOpacityProgram(context), highQuality);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
     }
 
-    private void addFoliage() {
+    private void addMiddleBackground() {
         MiddleBackground element = new MiddleBackground(this, hueColorOpacityProgram(context), highQuality);
         element.setMatrices(projectionMatrix, viewMatrix);
         addSprite(element);
@@ -266,23 +265,23 @@ public class WaterWorldScene extends SceneBase {
 
     @Override
     protected void applyPreferences(SharedPreferences preferences, boolean userChanged, boolean layoutChanged) {
-        Sprite starterEffect = findSprite("Sun");
-        starterEffect.setObject(null, false);
+        Sprite sprite = findSprite("Sun");
+        sprite.setObject(null, false);
         // A rebuilt layout means new sprites, so every variant is set again even if the names did
         // not change.
         if (layoutChanged || PhaseScheduler.hasChanged()) {
-            starterEffect = findSprite("Sky");
-            starterEffect.setObject("night", false);
+            sprite = findSprite("Sky");
+            sprite.setObject("night", false);
         }
         if (layoutChanged || PhaseScheduler.hasChanged() || !currentSatellite.equals(satellite)) {
             currentSatellite = satellite;
-            starterEffect = findSprite("Satellite");
-            starterEffect.setObject(currentSatellite, false);
+            sprite = findSprite("Satellite");
+            sprite.setObject(currentSatellite, false);
         }
         if (layoutChanged || PhaseScheduler.hasChanged() || !currentTreeObject.equals(treeObject)) {
             currentTreeObject = treeObject;
-            starterEffect = findSprite("MainTree");
-            starterEffect.setObject(currentTreeObject, false);
+            sprite = findSprite("MainTree");
+            sprite.setObject(currentTreeObject, false);
         }
     }
 
@@ -291,7 +290,7 @@ public class WaterWorldScene extends SceneBase {
         // Each sprite is registered in the list, the update queue and the name map, and
         // removeSprite undoes all three.
         sprites.add(sprite);
-        renderQueue.add(new UpdateTask((Updatable) sprite));
+        updateTasks.add(new UpdateTask((Updatable) sprite));
         spritesByName.put(sprite.getName(), sprite);
     }
 
@@ -318,12 +317,12 @@ public class WaterWorldScene extends SceneBase {
     }
 
     @Override
-    protected void release(boolean flag) {
-        // When the flag is false, only sprites and effects are dropped. When it is true, the
+    protected void release(boolean full) {
+        // When full is false, only sprites and effects are dropped. When it is true, the
         // executor, the programs and the registry entry go too.
         if (!isInitialized()) return;
-        renderQueue.clear();
-        for (Sprite s : (Iterable<Sprite>) sprites) {
+        updateTasks.clear();
+        for (Sprite s : sprites) {
             if (s != null) {
                 s.release(false);
             }
@@ -332,7 +331,7 @@ public class WaterWorldScene extends SceneBase {
         spritesByName.clear();
         WaveStrip.clearAll(this);
         BubbleEffect.clearAll(this);
-        if (flag) {
+        if (full) {
             if (executor != null) {
                 executor.shutdown();
                 executor = null;
@@ -353,7 +352,7 @@ public class WaterWorldScene extends SceneBase {
         // Kept so that sprites created later get the same matrices.
         projectionMatrix = projection;
         viewMatrix = view;
-        for (Sprite s : (Iterable<Sprite>) sprites) {
+        for (Sprite s : sprites) {
             if (s != null) {
                 s.setMatrices(projection, view);
             }
@@ -390,20 +389,20 @@ public class WaterWorldScene extends SceneBase {
         // frame's step.
         boolean paramsChanged = PhaseScheduler.hasChanged();
         boolean phaseFinished = PhaseScheduler.advance(0L);
-        for (UpdateTask renderTask : (Iterable<UpdateTask>) renderQueue) {
+        for (UpdateTask task : updateTasks) {
             // Tasks for sprites named with "Bird" also react to parameter changes. All other tasks
             // react only to a finished phase.
-            if (renderTask.getTarget().getName().startsWith("Bird")) {
-                renderTask.setPhaseChanged((paramsChanged || phaseFinished));
+            if (task.getTarget().getName().startsWith("Bird")) {
+                task.setPhaseChanged((paramsChanged || phaseFinished));
             } else {
-                renderTask.setPhaseChanged(phaseFinished);
+                task.setPhaseChanged(phaseFinished);
             }
-            renderTask.setTime(curTimeMs);
+            task.setTime(curTimeMs);
         }
         try {
             // invokeAll returns only after every task has finished, so all sprites are updated
             // before render draws them. If the wait is interrupted, the frame still draws.
-            executor.invokeAll(renderQueue);
+            executor.invokeAll(updateTasks);
         } catch (InterruptedException ignored) {
         }
     }
@@ -415,7 +414,7 @@ public class WaterWorldScene extends SceneBase {
         if (removed) {
             // The name stays in the map with a null value instead of being removed.
             spritesByName.put(sprite.getName(), null);
-            renderQueue.removeTarget((Updatable) sprite);
+            updateTasks.removeTarget((Updatable) sprite);
             sprite.release(false);
         }
         return removed;
@@ -433,7 +432,7 @@ public class WaterWorldScene extends SceneBase {
         // Returns false without updating or drawing until the list is ready.
         if (!isInitialized() || !sprites.isReady()) return false;
         update();
-        for (Sprite s : (Iterable<Sprite>) sprites) {
+        for (Sprite s : sprites) {
             if (s != null && s.isVisible()) {
                 s.draw();
             }

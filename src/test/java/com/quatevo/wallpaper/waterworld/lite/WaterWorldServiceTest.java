@@ -176,7 +176,7 @@ public class WaterWorldServiceTest {
 		start(1080, 1920);
 		scene.loadPreferences(prefs, true);
 		assertEquals(22, layerNames().size());
-		assertEquals(25, ((List<?>) get(scene, "renderQueue")).size());
+		assertEquals(25, ((List<?>) get(scene, "updateTasks")).size());
 
 		Sprite satellite = scene.findSprite("Satellite");
 		SharedPreferences other = RuntimeEnvironment.getApplication().getSharedPreferences("other", Context.MODE_PRIVATE);
