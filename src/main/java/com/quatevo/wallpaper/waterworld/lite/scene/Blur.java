@@ -25,8 +25,8 @@ public class Blur extends com.quatevo.leengl.wallpaper.SceneLayer {
 	private boolean highQuality = false;
 	private boolean extraOffset = false;
 	
-	public Blur(SceneBase sb, int section, boolean landscape, boolean extraOffset, float layerAngularOffset) {
-		super(sb, section, landscape);
+	public Blur(SceneBase sb, int program, boolean landscape, boolean extraOffset, float layerAngularOffset) {
+		super(sb, program, landscape);
 
 		highQuality = landscape;
 		this.extraOffset = extraOffset;
@@ -193,10 +193,8 @@ public class Blur extends com.quatevo.leengl.wallpaper.SceneLayer {
 	 */
 	@Override
 	public void draw() {
-		float offsetX = 0;
 		// offsetY is computed only in the constructor.
-		float offsetY = this.offsetY;
-		setOffset(offsetX, offsetY);
+		setOffset(0, offsetY);
 		super.draw();
 	}
 	

@@ -1,5 +1,7 @@
 package com.quatevo.wallpaper.waterworld.lite.scene;
 
+import com.quatevo.leengl.math.Point;
+import com.quatevo.leengl.util.Pair;
 import com.quatevo.leengl.wallpaper.SceneBase;
 import com.quatevo.leengl.wallpaper.Sprite;
 import com.quatevo.leengl.wallpaper.RelativePosition;
@@ -27,14 +29,14 @@ public class LargeCloud extends com.quatevo.leengl.wallpaper.SceneLayer {
 	private long lastTime = 0;
 	private SceneBase scene;
 	private float size;
-	private String assetBase;
+	private String stripName;
 	
-	public LargeCloud(SceneBase sb, int section, boolean landscape, int index, String assetBase) {
-		super(sb, section, landscape);
+	public LargeCloud(SceneBase sb, int program, boolean landscape, int index, String stripName) {
+		super(sb, program, landscape);
 		
 		this.scene = sb;
 		this.index = index;
-		this.assetBase = assetBase;
+		this.stripName = stripName;
 		
 		size = landscape?100:70;
 		
@@ -105,8 +107,7 @@ public class LargeCloud extends com.quatevo.leengl.wallpaper.SceneLayer {
 		// each resize. prev starts null for the first sprite.
 		for(int i=0; i<spriteCount(); ++i){
 			String l = spriteNameAt(i);
-			getSprite(l).setSize(new com.quatevo.leengl.util.Pair(
-					Float.valueOf(this.size*fade),Float.valueOf(this.size*fade)));
+			getSprite(l).setSize(new Pair<>(this.size*fade, this.size*fade));
 			placeSprite(l, RelativePosition.RightOf, prev);
 			prev = l;
 		}
@@ -201,11 +202,8 @@ public class LargeCloud extends com.quatevo.leengl.wallpaper.SceneLayer {
 		}
 		
 		// pointOf is given index-1, so index 1 reads entry 0.
-		com.quatevo.leengl.math.Point point = WaveStrip.pointOf(assetBase, this.scene, index-1);
-
-		float offsetX = point.x;
-		float offsetY = point.y;
-		setOffset(offsetX, offsetY);
+		Point point = WaveStrip.pointOf(stripName, this.scene, index-1);
+		setOffset(point.x, point.y);
 		super.draw();
 	}
 	

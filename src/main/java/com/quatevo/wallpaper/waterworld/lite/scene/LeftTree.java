@@ -13,8 +13,8 @@ public class LeftTree extends com.quatevo.leengl.wallpaper.SceneLayer {
 
 	private float[] color = new float[3];
 	
-	public LeftTree(SceneBase sb, int section, boolean landscape) {
-		super(sb, section, landscape);
+	public LeftTree(SceneBase sb, int program, boolean landscape) {
+		super(sb, program, landscape);
 		
 		float size = landscape?50:30;
 		

@@ -16,8 +16,8 @@ public class MainTree extends com.quatevo.leengl.wallpaper.SceneLayer {
 	private float[] color = new float[3];
 	private float nightOpacity = 1;
 	
-	public MainTree(SceneBase sb, int section, boolean landscape) {
-		super(sb, section, landscape);
+	public MainTree(SceneBase sb, int program, boolean landscape) {
+		super(sb, program, landscape);
 		
 		float size = landscape?50:30;
 		

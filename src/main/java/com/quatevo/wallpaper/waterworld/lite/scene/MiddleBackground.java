@@ -16,8 +16,8 @@ public class MiddleBackground extends com.quatevo.leengl.wallpaper.SceneLayer {
 	private float[] color = new float[3];
 	private float[] defaultColor = new float[]{0.439f, 0.635f, 0.878f};
 	
-	public MiddleBackground(SceneBase sb, int section, boolean landscape) {
-		super(sb, section, landscape);
+	public MiddleBackground(SceneBase sb, int program, boolean landscape) {
+		super(sb, program, landscape);
 		
 		float size = landscape?100:50;
 		

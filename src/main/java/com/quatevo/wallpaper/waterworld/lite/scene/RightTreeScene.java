@@ -14,16 +14,16 @@ public class RightTreeScene extends SceneLayer { private float[] tintColor = new
 
 
 
-public RightTreeScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevice){
-	super(abase, drawOrder, scaleOnLowEndDevice);
+public RightTreeScene(SceneBase base, int program, boolean landscape){
+	super(base, program, landscape);
 	
 	
-	// Low-end devices get the larger layer: 50 instead of 30.
+	// Landscape gets the larger layer: 50 instead of 30.
 	float size = 30;
-	if(scaleOnLowEndDevice)
+	if(landscape)
 		size = 50;
 	
-	addSprite(abase, "tree", size, size);
+	addSprite(base, "tree", size, size);
 	
 	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setDepth(-30.0020f);

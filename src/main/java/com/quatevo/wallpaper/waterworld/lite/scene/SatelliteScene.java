@@ -14,7 +14,7 @@ import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
  */
 public class SatelliteScene extends SceneLayer { private PhaseLabels phaseTextures;
 
-private int nightFrame, dayFrame;
+private int plainProgram, blendProgram;
 
 private boolean moving, settling = false;
 private float progress, target, speed, direction;
@@ -24,20 +24,20 @@ private long lastTime = 0;
 
 
 
-public SatelliteScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, boolean scaleOnLowEndDevice, float placeDifference){
-	super(abase, 0, scaleOnLowEndDevice);
+public SatelliteScene(SceneBase base, int plainProgram, int blendProgram, boolean landscape, float placeDifference){
+	super(base, 0, landscape);
 	
-	nightFrame = nightFrameIndex;
-	dayFrame = dayFrameIndex;
+	this.plainProgram = plainProgram;
+	this.blendProgram = blendProgram;
 	
 	phaseTextures = new PhaseLabels();
 	
 	
 	float size = 100;
-	if(scaleOnLowEndDevice)
+	if(landscape)
 		size = 180;
 	
-	addSprite(abase, "sat", size, size);
+	addSprite(base, "sat", size, size);
 	
 	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setDepth(-90);
@@ -63,14 +63,14 @@ private void updateDayNight(boolean bforce) {
 		// drop the outgoing texture and append the target of the new phase
 		removeTexture("sat", 1);
 		addTextures("sat", new String[]{phaseTextures.currentDescription()});
-		setProgram(nightFrame);
+		setProgram(plainProgram);
 		layer.bindTexture(0, 1);
 		layer.bindTexture(1, 0);
 	} else {
 		layer.setTextureEnabled(2, true);
 		
 		
-		setProgram(dayFrame);
+		setProgram(blendProgram);
 		layer.bindTexture(0, 0);
 		layer.bindTexture(1, 1);
 	}
@@ -113,7 +113,7 @@ protected void applyUniforms(String layerName) {
 	setUniform1f("opacity", progress);
 	setUniform3f("hueColor", 1, 1, 1);
 	
-	// transitionFactor is only sent while the phase loops; the night program is used otherwise.
+	// transitionFactor is only sent while the phase loops; the plain program is used otherwise.
 	if(!PhaseScheduler.currentPhase().loops()) return;
 	
 	setUniform1f("transitionFactor", PhaseScheduler.progress(0));
@@ -157,12 +157,12 @@ public void setObject(String layerName,boolean isFaceUp) {
 	SpriteLayer layer = getLayer("sat");
 	layer.bindTexture(2, 2);
 	if(PhaseScheduler.currentPhase().loops()) {
-		setProgram(dayFrame);
+		setProgram(blendProgram);
 		layer.bindTexture(0, 0);
 		layer.bindTexture(1, 1);
 		layer.setTextureEnabled(2, true);
 	} else {
-		setProgram(nightFrame);
+		setProgram(plainProgram);
 		layer.bindTexture(0, 1);
 		layer.bindTexture(1, 0);
 		layer.setTextureEnabled(2, false);

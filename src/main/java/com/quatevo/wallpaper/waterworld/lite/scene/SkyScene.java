@@ -13,33 +13,33 @@ import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
  * Full-screen sky whose texture pair and program follow the phase.
  */
 public class SkyScene extends SceneLayer { private PhaseLabels phaseTextures;
-private int dayFrame, nightFrame;
+private int blendProgram, plainProgram;
 
 
 
 
 
-public SkyScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, boolean scaleOnLowEndDevice){
-	super(abase, 0, scaleOnLowEndDevice);
+public SkyScene(SceneBase base, int plainProgram, int blendProgram, boolean landscape){
+	super(base, 0, landscape);
 	
-	nightFrame = nightFrameIndex;
-	dayFrame = dayFrameIndex;
+	this.plainProgram = plainProgram;
+	this.blendProgram = blendProgram;
 	
 	phaseTextures = new PhaseLabels();
 
 	
 	
 	float size = 400;
-	if(scaleOnLowEndDevice)
+	if(landscape)
 		size = 640;
 
-	addSprite(abase, "main", size, size);
+	addSprite(base, "main", size, size);
 	
 	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setDepth(-100);
 	
-	// Starts on the night program until setObject or a forced update picks one.
-	setProgram(nightFrame);
+	// Starts on the plain program until setObject or a forced update picks one.
+	setProgram(plainProgram);
 }
 
 
@@ -50,7 +50,7 @@ public SkyScene(SceneBase abase, int nightFrameIndex, int dayFrameIndex, boolean
 private void updateDayNight(boolean bforce) {
 	if(bforce == false) return;
 	
-	int resource;
+	int program;
 	if(!PhaseScheduler.currentPhase().loops()) {
 		getLayer("main").setTextureEnabled(1, false);
 		
@@ -60,12 +60,12 @@ private void updateDayNight(boolean bforce) {
 		// before the new one is appended.
 		addTextures("main", new String[]{phaseTextures.currentDescription()});
 		
-		resource = nightFrame;
+		program = plainProgram;
 	} else {
 		getLayer("main").setTextureEnabled(1, true);
-		resource = dayFrame;
+		program = blendProgram;
 	}
-	setProgram(resource);
+	setProgram(program);
 }
 
 
@@ -109,11 +109,11 @@ public void setObject(String layerName,boolean isFaceUp) {
 	
 	
 	if(PhaseScheduler.currentPhase().loops()) {
-		setProgram(dayFrame);
+		setProgram(blendProgram);
 		
 		getLayer("main").setTextureEnabled(1, true);
 	} else {
-		setProgram(nightFrame);
+		setProgram(plainProgram);
 		
 		getLayer("main").setTextureEnabled(1, false);
 	}
@@ -121,7 +121,7 @@ public void setObject(String layerName,boolean isFaceUp) {
 
 @Override
 protected void applyUniforms(String layerName) {
-	// Non-looping phases skip transitionFactor and use the night program with unit 1 off.
+	// Non-looping phases skip transitionFactor and use the plain program with unit 1 off.
 	if(!PhaseScheduler.currentPhase().loops()) return;
 	
 	

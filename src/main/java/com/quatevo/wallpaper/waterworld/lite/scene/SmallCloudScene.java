@@ -28,7 +28,7 @@ private float growRate;
 private boolean growing = false;
 
 private boolean needsLayout = false;
-private String texturePrefix;
+private String stripName;
 private float[] tintColor = new float[3];
 /**
  * Blue tint used at fadePhase and as one end of the cycle and pulse blends.
@@ -41,25 +41,22 @@ private SceneBase scene;
 
 
 
-/**
- * texturePathPrefix only keys the WaveStrip position; the texture path comes from cloudVariant.
- */
-public SmallCloudScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevice, int cloudVariant, final String texturePathPrefix){
-	super(abase, drawOrder, scaleOnLowEndDevice);
+public SmallCloudScene(SceneBase base, int program, boolean landscape, int cloudVariant, final String stripName){
+	super(base, program, landscape);
 	
-	scene = abase;
+	scene = base;
 	variant = cloudVariant;
-	texturePrefix = texturePathPrefix;
+	this.stripName = stripName;
 	
 	size = 40;
-	if(scaleOnLowEndDevice)
+	if(landscape)
 		size = 50;
 	
 	
 	
 	final String textureResourcePath = "Clouds/small_cloud" + cloudVariant;
 	
-	addSprite(abase, "cloud", size, size);
+	addSprite(base, "cloud", size, size);
 	
 	placeSprite(lastSpriteName(), RelativePosition.RightOf, null);
 	setTextures(lastSpriteName(), textureResourcePath + ".pkm", textureResourcePath + "_alpha.pkm");
@@ -128,7 +125,7 @@ private void growClouds() {
 	for(int i = 0; i < spriteCount(); i++) {
 		currentLayer = spriteNameAt(i);
 		
-		getLayer(currentLayer).setSize(new Pair(Float.valueOf(size * scale), Float.valueOf(size * scale)));
+		getLayer(currentLayer).setSize(new Pair<>(size * scale, size * scale));
 		placeSprite(currentLayer, RelativePosition.RightOf, lastLayer);
 		
 		lastLayer = currentLayer;
@@ -145,7 +142,7 @@ protected int getVariant() {
 /**
  * Variant 1 maps to position index 0.
  */
-protected int getLayerIndex() {
+protected int getPointIndex() {
 	return variant - 1;
 }
 
@@ -180,7 +177,7 @@ public void draw() {
 		needsLayout = false;
 	}
 	
-	Point t = WaveStrip.pointOf(texturePrefix, scene, getLayerIndex());
+	Point t = WaveStrip.pointOf(stripName, scene, getPointIndex());
 	setOffset(t.x, t.y);
 	
 	super.draw();

@@ -7,12 +7,12 @@ import com.quatevo.leengl.wallpaper.SceneBase;
  */
 public class SmallCloudVariantScene extends SmallCloudScene {
 	
-	public SmallCloudVariantScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevice, int cloudVariant, final String texturePathPrefix){
-		super(abase, drawOrder, scaleOnLowEndDevice, cloudVariant, texturePathPrefix);
+	public SmallCloudVariantScene(SceneBase base, int program, boolean landscape, int cloudVariant, final String stripName){
+		super(base, program, landscape, cloudVariant, stripName);
 	}
 	
 	@Override
-	protected int getLayerIndex() {
+	protected int getPointIndex() {
 		return getVariant() - 5;
 	}
 }

@@ -37,18 +37,18 @@ private boolean fading = false;
 
 
 
-public SunScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevice, boolean removeBackGround, float colorHocus){
-	super(abase, drawOrder, scaleOnLowEndDevice);
+public SunScene(SceneBase base, int program, boolean landscape, boolean removeBackGround, float colorHocus){
+	super(base, program, landscape);
 	
-	large = scaleOnLowEndDevice;
+	large = landscape;
 	
 	float size = 60;
-	if(scaleOnLowEndDevice)
+	if(landscape)
 		size = 90;
 	
 	
 	
-	addSprite(abase, "sun", size, size);
+	addSprite(base, "sun", size, size);
 	
 	placeSpriteAt(lastSpriteName(), Point.zero(), null);
 	// The streak sits 0.001 from the sun's depth, so the two layers never share a depth.
@@ -59,7 +59,7 @@ public SunScene(SceneBase abase, int drawOrder, boolean scaleOnLowEndDevice, boo
 
 	
 	
-	addSprite(abase, "streak", size, size);
+	addSprite(base, "streak", size, size);
 	
 	// The streak is placed at the origin relative to the sun layer.
 	placeSpriteAt(lastSpriteName(), Point.zero(), previousSpriteName());
@@ -230,12 +230,12 @@ public void update(long time, boolean bforce) {
 	
 	// Before the rise start this is negative and x falls left of −orbitRadius. If the span were 12
 	// h, six hours after rise gives x = −150 + (300 / 43,200,000) × 21,600,000 = 0, the peak.
-	long dayHours = c.get(Calendar.HOUR_OF_DAY) * 3600000 +
+	long millisSinceRise = c.get(Calendar.HOUR_OF_DAY) * 3600000 +
 		c.get(Calendar.MINUTE) * 60000 +
 		c.get(Calendar.SECOND) * 1000 +
 		c.get(Calendar.MILLISECOND) - WaterPhase.risePhase.getStartValue().millisOfDay();
 
-	baseX = -orbitRadius + orbitSpeed * dayHours;
+	baseX = -orbitRadius + orbitSpeed * millisSinceRise;
 	baseY = arcCurvature * baseX * baseX + peakY;
 }
 

@@ -16,7 +16,7 @@ import com.quatevo.wallpaper.waterworld.lite.phase.WaterPhase;
 public class WaterScene extends SceneLayer {
 
 	private boolean animated;
-	private boolean portrait;
+	private boolean landscape;
 	private float[] baseColor = {0.439f, 0.635f, 0.878f};
 	private float[] blendedColor = new float[3];
 	
@@ -32,12 +32,12 @@ public class WaterScene extends SceneLayer {
 	private float fadeScale = 1;
 	private long lastFrameTime = 0;
 
-	public WaterScene(SceneBase base, int rep, boolean portrait, boolean animated,
+	public WaterScene(SceneBase base, int program, boolean landscape, boolean animated,
 					  float offset) {
-		super(base, rep, portrait);
+		super(base, program, landscape);
 
 		this.animated = animated;
-		this.portrait = portrait;
+		this.landscape = landscape;
 
 		frameCount = 30;
 		// Integer division: 1000 / 30 gives 33 ms, so a full loop takes 990 ms rather than one
@@ -45,9 +45,9 @@ public class WaterScene extends SceneLayer {
 		frameDelay = 1000 / frameCount;
 
 		float size = 29f;
-		float xOffset = -30.004f;
+		float depth = -30.004f;
 
-		if (portrait) {
+		if (landscape) {
 			size = 66f;
 		}
 		for (int i = 0; i < 2; i++) {
@@ -55,7 +55,7 @@ public class WaterScene extends SceneLayer {
 			placeSprite(lastSpriteName(), RelativePosition.RightOf, previousSpriteName());
 		}
 		
-		setDepth(xOffset);
+		setDepth(depth);
 
 		applyOffset(offset);
 
@@ -102,7 +102,7 @@ public class WaterScene extends SceneLayer {
 		
 		// Elapsed time below one frame keeps adding up because lastTime only moves once at least
 		// one frame has passed.
-		int deltaFrames = (int) Math.floor((double)(time - lastTime) / frameDelay);
+		int deltaFrames = (int) Math.floor((time - lastTime) / frameDelay);
 
 		frame += deltaFrames;
 
@@ -129,15 +129,15 @@ public class WaterScene extends SceneLayer {
 	private void applyOffset(float offset) {
 		if (animated) {
 			// 计算在初始滚动值以及预估最大滚动值之间的值
-			if (portrait) {
-				// Offset 0 to 1 picks a height between the two bounds; for example, landscape with
-				// offset 0.5 gives -20.5.
+			if (landscape) {
+				// Offset 0 to 1 picks a height between the two bounds; for example, offset 0.5 gives
+				// -38.3.
 				bobOffset = Geometry.lerp(-37.3f, -39.3f, offset);
 			} else {
 				bobOffset = Geometry.lerp(-19, -22, offset);
 			}
 		} else {
-			if (portrait) {
+			if (landscape) {
 				bobOffset = -37.3f;
 			} else {
 				bobOffset = -19;
