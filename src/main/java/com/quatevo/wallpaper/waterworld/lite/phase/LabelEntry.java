@@ -1,18 +1,18 @@
 package com.quatevo.wallpaper.waterworld.lite.phase;
 
 /**
- * Holds the title and description shown for one phase, plus the PhaseLabels that created it.
+ * Holds the from and to textures of one phase, plus the PhaseLabels that created it.
  */
 class LabelEntry
 {
     final PhaseLabels owner;
-    String title;
-    String description;
+    String from;
+    String to;
 
-    public LabelEntry(PhaseLabels owner, String title, String description)
+    public LabelEntry(PhaseLabels owner, String from, String to)
     {
         this.owner = owner;
-        this.title = title;
-        this.description = description;
+        this.from = from;
+        this.to = to;
     }
 }

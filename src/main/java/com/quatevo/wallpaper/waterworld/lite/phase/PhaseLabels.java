@@ -5,37 +5,37 @@ import java.util.HashMap;
 public class PhaseLabels
 {
     /**
-     * Keyed by phase instance. Registering a phase again replaces its earlier title and
-     * description.
+     * Keyed by phase instance. Registering a phase again replaces its earlier from and
+     * to textures.
      */
     private HashMap entries = new HashMap();
 
     /**
      * Looks up the scheduler's current phase. Gives null if that phase was never registered.
      */
-    public String currentTitle()
+    public String currentFrom()
     {
-        return titleOf(PhaseScheduler.currentPhase());
+        return fromOf(PhaseScheduler.currentPhase());
     }
 
-    public String titleOf(WaterPhase phase)
+    public String fromOf(WaterPhase phase)
     {
         // Gives null for a phase that has no registered entry.
-        return entries.containsKey(phase) ? ((LabelEntry)entries.get(phase)).title : null;
+        return entries.containsKey(phase) ? ((LabelEntry)entries.get(phase)).from : null;
     }
 
-    public void register(WaterPhase phase, String title, String description)
+    public void register(WaterPhase phase, String from, String to)
     {
-        entries.put(phase, new LabelEntry(this, title, description));
+        entries.put(phase, new LabelEntry(this, from, to));
     }
 
-    public String currentDescription()
+    public String currentTo()
     {
-        return descriptionOf(PhaseScheduler.currentPhase());
+        return toOf(PhaseScheduler.currentPhase());
     }
 
-    public String descriptionOf(WaterPhase phase)
+    public String toOf(WaterPhase phase)
     {
-        return entries.containsKey(phase) ? ((LabelEntry)entries.get(phase)).description : null;
+        return entries.containsKey(phase) ? ((LabelEntry)entries.get(phase)).to : null;
     }
 }

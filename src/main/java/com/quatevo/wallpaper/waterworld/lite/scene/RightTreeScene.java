@@ -67,7 +67,7 @@ protected Sprite createSprite(SceneBase sc, float width, float height) {
 
 
 @Override
-public void setObject(String layerName,boolean isFaceUp) {
+public void setObject(String object, boolean visible) {
 	
 }
 

@@ -62,7 +62,7 @@ private void updateDayNight(boolean bforce) {
 		
 		// drop the outgoing texture and append the target of the new phase
 		removeTexture("sat", 1);
-		addTextures("sat", new String[]{phaseTextures.currentDescription()});
+		addTextures("sat", new String[]{phaseTextures.currentTo()});
 		setProgram(plainProgram);
 		layer.bindTexture(0, 1);
 		layer.bindTexture(1, 0);
@@ -121,10 +121,10 @@ protected void applyUniforms(String layerName) {
 
 
 @Override
-public void setObject(String layerName,boolean isFaceUp) {
-	// With layerName "a" the paths are "Sky/Satellites/a_alpha.pkm", "Sky/Satellites/a_day.pkm"
+public void setObject(String object, boolean visible) {
+	// With object "a" the paths are "Sky/Satellites/a_alpha.pkm", "Sky/Satellites/a_day.pkm"
 	// and so on.
-	String label = "Sky/Satellites/" + layerName;
+	String label = "Sky/Satellites/" + object;
 	
 	String alpha = label + "_alpha.pkm";
 	String sunrise = label + "_sunrise.pkm";
@@ -150,7 +150,7 @@ public void setObject(String layerName,boolean isFaceUp) {
 		
 	// Texture order is alpha, from, to. The unit bindings below and the removal index in
 	// updateDayNight rely on it.
-	setTextures("sat", new String[]{alpha, phaseTextures.currentTitle(), phaseTextures.currentDescription()});
+	setTextures("sat", new String[]{alpha, phaseTextures.currentFrom(), phaseTextures.currentTo()});
 	
 
 	

@@ -58,7 +58,7 @@ private void updateDayNight(boolean bforce) {
 		removeTexture("main", 0);
 		// Index 0 is the from texture set in setObject, so the to texture moves to the front
 		// before the new one is appended.
-		addTextures("main", new String[]{phaseTextures.currentDescription()});
+		addTextures("main", new String[]{phaseTextures.currentTo()});
 		
 		program = plainProgram;
 	} else {
@@ -81,10 +81,10 @@ protected Sprite createSprite(SceneBase sc, float width, float height) {
 }
 
 @Override
-public void setObject(String layerName,boolean isFaceUp) {
-	// With layerName "x" the night texture is "Sky/sky_x.pkm"; the other phase textures are fixed
+public void setObject(String object, boolean visible) {
+	// With object "x" the night texture is "Sky/sky_x.pkm"; the other phase textures are fixed
 	// paths.
-	String label = "Sky/sky_" + layerName;
+	String label = "Sky/sky_" + object;
 
 	
 	// Pairs are from and to textures, and each pair serves two phases.
@@ -101,7 +101,7 @@ public void setObject(String layerName,boolean isFaceUp) {
 	// Cleared first so repeated theme changes do not accumulate textures.
 	clearTextures();
 	
-	setTextures("main", phaseTextures.currentTitle(), phaseTextures.currentDescription());
+	setTextures("main", phaseTextures.currentFrom(), phaseTextures.currentTo());
 	
 	
 	getLayer("main").bindTexture(0, 0);

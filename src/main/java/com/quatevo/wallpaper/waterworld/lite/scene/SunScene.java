@@ -156,7 +156,7 @@ protected void applyUniforms(String layerName) {
 
 
 @Override
-public void setObject(String layerName,boolean isFaceUp) {
+public void setObject(String object, boolean visible) {
 	// While paused, visibility depends only on stillPhase and orbitSpeed keeps its earlier value.
 	if(PhaseScheduler.isPaused()) {
 		visible = PhaseScheduler.currentPhase().equals(WaterPhase.stillPhase);

@@ -54,9 +54,9 @@ public class PhaseTest {
 		labels.register(WaterPhase.risePhase, "from", "to");
 		labels.register(WaterPhase.risePhase, "sunrise", "day");
 		PhaseScheduler.setPhase(WaterPhase.risePhase, true);
-		assertEquals("sunrise", labels.currentTitle());
-		assertEquals("day", labels.currentDescription());
-		assertNull(labels.titleOf(WaterPhase.holdPhase));
-		assertNull(labels.descriptionOf(WaterPhase.holdPhase));
+		assertEquals("sunrise", labels.currentFrom());
+		assertEquals("day", labels.currentTo());
+		assertNull(labels.fromOf(WaterPhase.holdPhase));
+		assertNull(labels.toOf(WaterPhase.holdPhase));
 	}
 }
