@@ -46,14 +46,14 @@ public class WaveStrip implements Updatable {
 		return (WaveStrip) child.get(name);
 	}
 	
-	public static WaveStrip create(String name, SceneBase base, int count, float width, float start, float minY, float maxY, float jitter) {
+	public static WaveStrip create(String name, SceneBase base, int count, float width, float start, float minY, float maxY, float baseSpeed) {
 
         if (instances.containsKey(base.hashCode()) == false) {
 			instances.put(base.hashCode(), new Hashtable());
 		}
 		
     	WaveStrip strip = new WaveStrip();
-    	strip.init(name, count, width, start, minY, maxY, jitter);
+    	strip.init(name, count, width, start, minY, maxY, baseSpeed);
 
 
 		((Hashtable)instances.get(base.hashCode())).put(name, strip);
@@ -81,11 +81,11 @@ public class WaveStrip implements Updatable {
 	// 波点的数量
 	private int count = 0;
 	// 波点基础移动速度
-	private float jitter = 0.003f;
+	private float baseSpeed = 0.003f;
 	// 波点坐标列表
 	private Point[] points;
 	// 波点移动增量列表
-	private float[] offsets;
+	private float[] speeds;
 	// 记录上一个插入的点的索引，-1则表示未插入
 	private int lastIndex;
 	// 刷新时间
@@ -114,10 +114,10 @@ public class WaveStrip implements Updatable {
     
     public void release() {
         points = null;
-		offsets = null;
+		speeds = null;
     }
 
-	private void init(String name, int count, float width, float start, float minY, float maxY, float jitter) {
+	private void init(String name, int count, float width, float start, float minY, float maxY, float baseSpeed) {
 		
 		this.name = name;
 		
@@ -136,13 +136,13 @@ public class WaveStrip implements Updatable {
 
 		lastTime = 0;
 		
-		this.jitter = jitter;
+		this.baseSpeed = baseSpeed;
 		
 		// Average gap between points; for example, width 10 with count 5 gives 2.
 		spacing = this.width / count;
 		
 		this.points = new Point[count];
-		this.offsets = new float[count];
+		this.speeds = new float[count];
 
 	}
 
@@ -170,9 +170,9 @@ public class WaveStrip implements Updatable {
 		
 		float y = RandomUtil.randomFloat(minY, maxY);
 		
-		// The speed ends up between 2/3 and 5/3 of jitter; for example, 0.003 gives 0.002 to
+		// The speed ends up between 2/3 and 5/3 of baseSpeed; for example, 0.003 gives 0.002 to
 		// 0.005.
-		float temp = RandomUtil.randomFloat(-jitter / 3, jitter / 1.5f);
+		float variation = RandomUtil.randomFloat(-baseSpeed / 3, baseSpeed / 1.5f);
 		
 		// pos -1 fills the first empty slot and makes it lastIndex; once all slots are full,
 		// lastIndex becomes -1 and the chain of new points stops.
@@ -181,7 +181,7 @@ public class WaveStrip implements Updatable {
 				for (int i = 0; i < count; i++) {
 					if (points[i] == null) {
 						points[i] = new Point(start + offset, y);
-						offsets[i] = jitter + temp;
+						speeds[i] = baseSpeed + variation;
 						lastIndex = i;
 						break;
 					}
@@ -191,7 +191,7 @@ public class WaveStrip implements Updatable {
 			}
 		} else {
 			points[pos] = new Point(start + offset, y);
-			offsets[pos] = jitter + temp;
+			speeds[pos] = baseSpeed + variation;
 		}
 		
 	}
@@ -204,10 +204,10 @@ public class WaveStrip implements Updatable {
 			return;
 		}
 
-		float offset = offsets[pos];
+		float speed = speeds[pos];
 
 		// 以基础动画速度推算移动距离
-		point.x += offset * deltaTime * MotionState.speed() * MotionState.direction();
+		point.x += speed * deltaTime * MotionState.speed() * MotionState.direction();
 
 		// 最新放置的点移动超过一个间隔后，在起点处放置下一个点
 		if (pos == lastIndex) {
