@@ -93,17 +93,17 @@ public class PhaseScheduler
 			if (current.isEnabled()) {
 				Calendar now = Calendar.getInstance();
 				// milliseconds since midnight
-				long millisOfDay = (long) (now.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000 + now.get(Calendar.MINUTE) * 60 * 1000 + now.get(Calendar.SECOND) * 1000 + now.get(Calendar.MILLISECOND));
+				long millisOfDay = now.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000 + now.get(Calendar.MINUTE) * 60 * 1000 + now.get(Calendar.SECOND) * 1000 + now.get(Calendar.MILLISECOND);
 				duration = TimeOfDay.difference(current.getEndValue(), current.getStartValue());
 				// For example, a 06:00–09:00 span at 07:30 gives 1.5 h out of 3 h, which is 0.5.
-				elapsed = (float) (millisOfDay - current.getStartValue().millisOfDay());
+				elapsed = millisOfDay - current.getStartValue().millisOfDay();
 			} else {
-				elapsed = (float) (time - phaseStartTime);
+				elapsed = time - phaseStartTime;
 				duration = current.computeDuration();
 			}
 
 			// Clamped, so a time before or after the span gives 0 or 1.
-			return MathUtils.clamp(elapsed / (float) duration, 0.0F, 1.0F);
+			return MathUtils.clamp(elapsed / duration, 0.0F, 1.0F);
         }
     }
 

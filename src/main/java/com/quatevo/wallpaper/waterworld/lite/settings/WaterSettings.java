@@ -49,7 +49,7 @@ public class WaterSettings extends BasePreferenceActivity
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView)this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         adRequest.setMaxAdContentRating("G");
         adView.loadAd(adRequest.build());
