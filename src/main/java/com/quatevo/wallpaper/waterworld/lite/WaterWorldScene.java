@@ -204,15 +204,15 @@ public class WaterWorldScene extends SceneBase {
     }
 
     private void addTrees() {
-        LeftTree overlay1 = new LeftTree(this, hueColorOpacityProgram(context), highQuality);
-        overlay1.setMatrices(projectionMatrix, viewMatrix);
-        addSprite(overlay1);
-        RightTreeScene overlay2 = new RightTreeScene(this, hueColorOpacityProgram(context), highQuality);
-        overlay2.setMatrices(projectionMatrix, viewMatrix);
-        addSprite(overlay2);
-        MainTree overlay3 = new MainTree(this, hueColorOpacityProgram(context), highQuality);
-        overlay3.setMatrices(projectionMatrix, viewMatrix);
-        addSprite(overlay3);
+        LeftTree leftTree = new LeftTree(this, hueColorOpacityProgram(context), highQuality);
+        leftTree.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(leftTree);
+        RightTreeScene rightTree = new RightTreeScene(this, hueColorOpacityProgram(context), highQuality);
+        rightTree.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(rightTree);
+        MainTree mainTree = new MainTree(this, hueColorOpacityProgram(context), highQuality);
+        mainTree.setMatrices(projectionMatrix, viewMatrix);
+        addSprite(mainTree);
     }
 
     private void addFarBackground() {
